@@ -305,15 +305,16 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
 
         sharedPreferences=context.getSharedPreferences("meow",Context.MODE_PRIVATE);
         int[] test;
-        // The nyan background is added as a sixth entry only while this preference is on.
+        // The same backgrounds in the same order as the store; the nyan one is added as an eighth
+        // entry only while this preference is on.
         boolean isNyanCat=sharedPreferences.getBoolean("isNyanCatEnabled",false);
         if (!isNyanCat){
-             test=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background};
+             test=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.heart_background,R.drawable.paw_background};
         }else {
-             test=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.nyan_cat_background};
+             test=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.heart_background,R.drawable.paw_background,R.drawable.nyan_cat_background};
         }
         Log.d("Wallpaper Tests",mainInfo.get(position).getGROUP_BACKGROUND()+"");
-        // GROUP_BACKGROUND is 1-based: 1 to 5 pick the first five entries, and 6 picks the nyan
+        // GROUP_BACKGROUND is 1-based: 1 to 7 pick the first seven entries, and 8 picks the nyan
         // entry. 0 leaves whatever image the view already shows.
         if (mainInfo.get(position).getGROUP_BACKGROUND()!=0)
         holder.background_img.setImageResource(test[mainInfo.get(position).getGROUP_BACKGROUND()-1]);

@@ -161,7 +161,7 @@ public class FamilyDBRecyclerViewAdapter extends RecyclerView.Adapter<FamilyDBRe
 
         @OnLongClick(R.id.card_view)
         boolean onLinearLayoutLongClick() {
-            Toast.makeText(context, mainInfo.get(getLayoutPosition()).getGROUP_NAME() + " : " + context.getResources().getString(R.string.meow_cat), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, mainInfo_family.get(getLayoutPosition()).getGROUP_NAME() + " : " + context.getResources().getString(R.string.meow_cat), Toast.LENGTH_SHORT).show();
             // Returning false leaves the long press unconsumed, so the click handler can still run
             // when the finger lifts.
             return false;
