@@ -1,0 +1,70 @@
+package goo.py.catcha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import goo.py.catcha.activity.MainActivity;
+import goo.py.catcha.fragment.CatPageFragment;
+import goo.py.catcha.fragment.DishPageFragment;
+import goo.py.catcha.fragment.EggFragment;
+import goo.py.catcha.fragment.FamilyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private Class<?> shownPage(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass();
+    }
+
+    @Test
+    public void opensOnTheDishAndTheTabsSwitchPages() {
+        MainActivity activity = start();
+        assertEquals(DishPageFragment.class, shownPage(activity));
+
+        Class<?>[] pages = {DishPageFragment.class, CatPageFragment.class, EggFragment.class, FamilyFragment.class};
+        for (int tab = 3; tab >= 0; tab--) {
+            activity.getBottomNavigation().setSelectedIndex(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pages[tab], shownPage(activity));
+        }
+    }
+
+    @Test
+    public void reselectingTheCatTabScrollsItsGridToTheTop() {
+        TestData.cats(30);
+        MainActivity activity = start();
+        activity.getBottomNavigation().setSelectedIndex(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        grid.scrollToPosition(29);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onMenuItemReselect(R.id.tab_cat, 1, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildAdapterPosition(grid.getChildAt(0)));
+    }
+
+    @Test
+    public void connectingWithTenCatsUnlocksTheFirstAchievementOnly() {
+        TestData.cats(10);
+        start();
+        assertTrue(TestData.gamesLog().contains("unlock achievement_1"));
+        assertTrue(!TestData.gamesLog().contains("unlock achievement_2"));
+    }
+}
