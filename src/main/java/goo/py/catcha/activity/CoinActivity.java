@@ -126,7 +126,7 @@ public class CoinActivity extends AppCompatActivity{
                     } else {
                         // A purchase is offered only if the fish total stays at or below 10. A
                         // 5-fish row is refused from 6 fish on.
-                        if (sharedPreferences.getInt("fish_count", 0) + cost_fish <= 10) {
+                        if (sharedPreferences.getInt("fish_count", 10) + cost_fish <= 10) {
                             new MaterialDialog.Builder(CoinActivity.this)
                                     .title(R.string.buy_fish)
                                     .content(R.string.buy_fish_content)

@@ -280,6 +280,7 @@ public class DishPageFragment extends BaseFragment {
 
         ArrayList<ImageView> catImages = cat.catGen(booleans, colors);
 
+        cat_image.removeAllViews();
         for (int i = 0; i < catImages.size(); i++) {
             cat_image.addView(catImages.get(i));
         }
