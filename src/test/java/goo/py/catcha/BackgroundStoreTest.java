@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,19 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundStoreTest {
 
+    @Before
+    public void enableClicks() throws Exception {
+        TestData.enableClicks();
+    }
+
     private static final int[] COSTS = {10, 12, 16, 22, 30, 40, 52, 66};
 
     /** ButterKnife's static click debounce survives a test that ends before its re-enable post runs. */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CatPageTest {
 
+    @Before
+    public void enableClicks() throws Exception {
+        TestData.enableClicks();
+    }
+
     private static final int FEED = 0, BACKGROUND_STORE = 1, SHARE = 2, SAVE = 3, NAME_CHANGE = 4;
 
     private ActivityController<MainActivity> controller;
@@ -67,10 +73,6 @@ public class CatPageTest {
         activity.getBottomNavigation().setSelectedIndex(1, false);
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String title(MainActivity activity) {
@@ -135,7 +137,7 @@ public class CatPageTest {
     public void browsingShowsEveryCatAndTheSearchBoxFiltersByNameAsTyped() {
         TestData.cat("Tom", 1, TestData.PLAIN_CAT, 0);
         TestData.cat("Tommy", 2, TestData.PLAIN_CAT, 0);
-        TestData.cat("Kitty", 3, TestData.RARE_CAT, 0);
+        TestData.cat("Kitty", 3, TestData.RARE_CAT, 6);
         MainActivity activity = openCatPage();
 
         assertEquals("3" + activity.getString(R.string.cat), title(activity));
@@ -157,6 +159,10 @@ public class CatPageTest {
         assertEquals(Collections.singletonList("Kitty"), shownNames(activity));
         search(activity, "");
         assertEquals(3, shownNames(activity).size());
+        for (String name : Arrays.asList("Tom", "Tommy", "Kitty")) {
+            assertEquals(11, ((ViewGroup) card(activity, name).findViewById(R.id.cat_view)).getChildCount());
+        }
+        assertNull(((ImageView) card(activity, "Tom").findViewById(R.id.background_img)).getDrawable());
 
         card(activity, "Kitty").performLongClick();
         assertEquals("Kitty : " + activity.getString(R.string.meow_cat), ShadowToast.getTextOfLatestToast());

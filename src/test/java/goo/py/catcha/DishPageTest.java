@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,10 +42,6 @@ public class DishPageTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(MainActivity a, int id) {

@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +22,7 @@ import goo.py.catcha.activity.EggBrokeActivity;
 import goo.py.catcha.activity.MainActivity;
 import goo.py.catcha.database.EggDataBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EggTest {
 
-    private static final int COLOR = 0xFF42A5F5;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @Before
+    public void enableClicks() throws Exception {
+        TestData.enableClicks();
     }
+
+    private static final int COLOR = 0xFF42A5F5;
 
     private static void egg(String name, int count, int color, int isRare) {
         new EggDataBase(TestData.app()).setGroupData(name, count, color, isRare);

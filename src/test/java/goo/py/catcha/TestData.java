@@ -1,9 +1,16 @@
 package goo.py.catcha;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import goo.py.catcha.database.DataBase;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +30,20 @@ final class TestData {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ButterKnife takes one click a main-looper frame and lets clicks in again by a post, which
+     * Robolectric drops when it resets the looper between tests.
+     */
+    static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static SharedPreferences prefs() {

@@ -315,9 +315,10 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
         }
         Log.d("Wallpaper Tests",mainInfo.get(position).getGROUP_BACKGROUND()+"");
         // GROUP_BACKGROUND is 1-based: 1 to 7 pick the first seven entries, and 8 picks the nyan
-        // entry. 0 leaves whatever image the view already shows.
+        // entry. 0 shows no background image, also on a recycled card.
         if (mainInfo.get(position).getGROUP_BACKGROUND()!=0)
         holder.background_img.setImageResource(test[mainInfo.get(position).getGROUP_BACKGROUND()-1]);
+        else holder.background_img.setImageDrawable(null);
         holder.cat_level_title.setText(mainInfo.get(position).getGROUP_LEVEL()+(context.getResources().getString(R.string.age)));
         holder.card_view.setCardBackgroundColor(mainInfo.get(position).getGROUP_COLOR());
 
@@ -429,7 +430,8 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
         protected void onPostExecute(ArrayList<ImageView> imageViewArrayList) {
             super.onPostExecute(imageViewArrayList);
 
-            // Views are appended after any children cat_view already has.
+            // The layers replace any that a recycled card still shows.
+            dataBaseViewHolder.cat_view.removeAllViews();
             for(int i=0;i<imageViewArrayList.size();i++){
                 dataBaseViewHolder.cat_view.addView(imageViewArrayList.get(i));
             }
