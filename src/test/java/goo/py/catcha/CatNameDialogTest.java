@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.click;
 import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,11 +46,6 @@ public class CatNameDialogTest {
         CatNameDialogActivity activity = Robolectric.buildActivity(CatNameDialogActivity.class, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static void click(CatNameDialogActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static void typeAndOk(CatNameDialogActivity activity, String name) {
@@ -102,7 +98,7 @@ public class CatNameDialogTest {
         assertFalse(TestData.prefs().contains("color0"));
         assertFalse(TestData.prefs().getBoolean("isCatEaten", true));
         assertFalse(TestData.prefs().getBoolean("fish_loaded", true));
-        assertTrue(TestData.gamesLog().contains("submitScore leaderboard_cats 1"));
+        assertTrue(TestData.log("Games").contains("submitScore leaderboard_cats 1"));
         assertTrue(activity.isFinishing());
     }
 

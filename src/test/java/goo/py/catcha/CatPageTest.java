@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.alarms;
 import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -286,7 +285,7 @@ public class CatPageTest {
         assertEquals(2, TestData.coins());
         assertTrue(TestData.prefs().getBoolean("isFeedAvailable", false));
         assertEquals(View.GONE, infoCard.getVisibility());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = alarms();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.triggerAtTime >= before && alarm.triggerAtTime <= after);
@@ -310,7 +309,7 @@ public class CatPageTest {
         assertEquals(2, TestData.coins());
         assertFalse(TestData.prefs().getBoolean("isFeedAvailable", true));
         assertEquals(View.VISIBLE, infoCard.getVisibility());
-        assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertNull(alarms().getNextScheduledAlarm());
     }
 
     @Test

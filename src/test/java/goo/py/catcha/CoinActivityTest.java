@@ -1,5 +1,7 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.click;
+import static goo.py.catcha.TestData.showsText;
 import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -60,28 +61,8 @@ public class CoinActivityTest {
         idle();
     }
 
-    private static void click(CoinActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static int fish() {
         return TestData.prefs().getInt("fish_count", -1);
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean snackbar(CoinActivity activity, int message) {

@@ -1,5 +1,8 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.showsText;
+import static goo.py.catcha.TestData.notifications;
+import static goo.py.catcha.TestData.alarms;
 import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,24 +47,6 @@ public class DishPageTest {
 
     private static String text(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) TestData.app().getSystemService(Context.ALARM_SERVICE));
-    }
-
-    private static ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) TestData.app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static boolean contains(int[] palette, int color) {

@@ -1,5 +1,6 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.click;
 import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,11 +77,6 @@ public class EggTest {
 
     private static String shownCount(EggBrokeActivity a) {
         return ((TextView) a.findViewById(R.id.count)).getText().toString();
-    }
-
-    private static void click(EggBrokeActivity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
     }
 
     private static void confirm() {

@@ -1,13 +1,12 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.alarms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -57,10 +56,6 @@ public class FeedDialogTest {
             }
         }
         throw new AssertionError("no cat " + name);
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) TestData.app().getSystemService(Context.ALARM_SERVICE));
     }
 
     private void assertFeedAlarmAfter(long delay) {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,7 +63,7 @@ public class MainActivityTest {
     public void connectingWithTenCatsUnlocksTheFirstAchievementOnly() {
         TestData.cats(10);
         start();
-        assertTrue(TestData.gamesLog().contains("unlock achievement_1"));
-        assertTrue(!TestData.gamesLog().contains("unlock achievement_2"));
+        assertTrue(TestData.log("Games").contains("unlock achievement_1"));
+        assertTrue(!TestData.log("Games").contains("unlock achievement_2"));
     }
 }

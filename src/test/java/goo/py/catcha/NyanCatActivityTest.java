@@ -50,7 +50,7 @@ public class NyanCatActivityTest {
         assertNotNull(nyanCat.getAnimation());
         assertTrue(music.isPlaying());
         assertTrue(TestData.prefs().getBoolean("isNyanCatEnabled", false));
-        assertTrue(TestData.gamesLog().contains("unlock " + activity.getString(R.string.achievement6)));
+        assertTrue(TestData.log("Games").contains("unlock " + activity.getString(R.string.achievement6)));
 
         nyanCat.performLongClick();
         assertNull(nyanCat.getAnimation());

@@ -1,13 +1,12 @@
 package goo.py.catcha;
 
+import static goo.py.catcha.TestData.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -26,15 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
-
-    private static ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) TestData.app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
 
     private static String title(Notification notification) {
         return notification.extras.getString(Notification.EXTRA_TITLE);
@@ -81,9 +74,7 @@ public class ReceiversTest {
     public void startingTheTokenServiceLogsThatATokenArrived() {
         Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
 
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameRank")) messages.add(item.msg);
-        assertTrue(messages.toString(), messages.contains("Refreshed token received"));
+        assertTrue(TestData.log("GameRank").contains("Refreshed token received"));
     }
 
     @Test

@@ -2,9 +2,15 @@ package goo.py.catcha;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -16,7 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Shared set-up for the tests: the app's preferences and saved cats. */
 final class TestData {
@@ -46,6 +54,29 @@ final class TestData {
         enabled.setBoolean(null, true);
     }
 
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
     static SharedPreferences prefs() {
         return app().getSharedPreferences("meow", Context.MODE_PRIVATE);
     }
@@ -69,10 +100,10 @@ final class TestData {
         }
     }
 
-    /** What the Games stand-in logged. */
-    static List<String> gamesLog() {
+    /** What was logged under tag, e.g. by the Games stand-in. */
+    static List<String> log(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Games")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
