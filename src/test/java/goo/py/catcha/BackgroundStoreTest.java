@@ -40,8 +40,6 @@ public class BackgroundStoreTest {
 
     private static final int[] COSTS = {10, 12, 16, 22, 30, 40, 52, 66};
 
-    /** ButterKnife's static click debounce survives a test that ends before its re-enable post runs. */
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -37,8 +37,6 @@ public class CoinActivityTest {
         TestData.enableClicks();
     }
 
-    /** ButterKnife's static click debounce survives a test that ends before its re-enable post runs. */
-
     private static CoinActivity start(int coins, int fish) {
         TestData.coins(coins);
         TestData.prefs().edit().putInt("fish_count", fish).commit();
