@@ -44,7 +44,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,12 +65,8 @@ public class CatPageTest {
     private ActivityController<MainActivity> controller;
 
     private MainActivity openCatPage() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        idle();
-        activity.getBottomNavigation().setSelectedIndex(1, false);
-        idle();
-        return activity;
+        controller = TestData.page(1);
+        return controller.get();
     }
 
     private static String title(MainActivity activity) {

@@ -59,11 +59,7 @@ public class EggTest {
     }
 
     private static MainActivity eggPage() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
-        activity.getBottomNavigation().setSelectedIndex(2, false);
-        idle();
-        return activity;
+        return TestData.page(2).get();
     }
 
     private static ActivityController<EggBrokeActivity> crack(String name, int count, int isRare) {

@@ -79,11 +79,7 @@ public class FamilyTest {
     }
 
     private static MainActivity familyPage() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
-        activity.getBottomNavigation().setSelectedIndex(3, false);
-        idle();
-        return activity;
+        return TestData.page(3).get();
     }
 
     private static String text(View card, int id) {

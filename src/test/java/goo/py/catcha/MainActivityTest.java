@@ -47,9 +47,7 @@ public class MainActivityTest {
     @Test
     public void reselectingTheCatTabScrollsItsGridToTheTop() {
         TestData.cats(30);
-        MainActivity activity = start();
-        activity.getBottomNavigation().setSelectedIndex(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestData.page(1).get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         grid.scrollToPosition(29);
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import goo.py.catcha.activity.MainActivity;
 import goo.py.catcha.database.DataBase;
 
 import java.lang.reflect.Field;
@@ -21,7 +22,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -38,6 +41,15 @@ final class TestData {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app on the page of the given bottom-navigation tab. */
+    static ActivityController<MainActivity> page(int tab) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.get().getBottomNavigation().setSelectedIndex(tab, false);
+        idle();
+        return controller;
     }
 
     static void idle() {
