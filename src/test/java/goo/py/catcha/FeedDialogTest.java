@@ -80,6 +80,7 @@ public class FeedDialogTest {
         assertFalse(TestData.prefs().getBoolean("isFeedAvailable", true));
         assertEquals(3, TestData.prefs().getInt("last_fed_level", 0));
         assertTrue(activity.isFinishing());
+        assertTrue(TestData.log("Games").contains("submitScore leaderboard_level 4"));
     }
 
     @Test
@@ -97,16 +98,22 @@ public class FeedDialogTest {
 
     @Test
     public void tooFewCoinsShowsNoCoinAndChangesNothing() {
-        TestData.cat("Tom", 3, TestData.PLAIN_CAT, 0);
-        TestData.coins(2);
+        TestData.cat("Tom", 9, TestData.PLAIN_CAT, 0);
+        TestData.cat("Goldie", 4, TestData.RARE_CAT, 0);
+        TestData.coins(5);
 
-        FeedDialogActivity activity = feed("Tom", 3, TestData.PLAIN_CAT[5]);
-
+        FeedDialogActivity activity = feed("Tom", 9, TestData.PLAIN_CAT[5]);
         assertEquals(activity.getString(R.string.no_coin), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, TestData.coins());
-        assertEquals(3, level("Tom"));
+        // A rare cat costs twice its level: 5 coins are enough for level 4 only when plain.
+        activity = feed("Goldie", 4, TestData.RARE_CAT[5]);
+        assertEquals(activity.getString(R.string.no_coin), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(5, TestData.coins());
+        assertEquals(9, level("Tom"));
+        assertEquals(4, level("Goldie"));
         assertNull(alarms().getNextScheduledAlarm());
         assertTrue(TestData.prefs().getBoolean("isFeedAvailable", true));
         assertFalse(TestData.prefs().contains("last_fed_level"));
+        assertTrue(TestData.log("Games").isEmpty());
     }
 }

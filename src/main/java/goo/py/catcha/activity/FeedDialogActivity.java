@@ -69,7 +69,7 @@ public class FeedDialogActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ok) public void onOkClick() {
-        if (sharedPreferences.getInt("coin_count",0) >= level){
+        if (sharedPreferences.getInt("coin_count",0) >= (isRare <= 10 ? level * 2 : level)){
             editor.putInt("last_fed_level", level);
             editor.apply();
             // coin is level+1 or level+2, doubled for rare cats. For example, at level 5 a normal
@@ -101,9 +101,10 @@ public class FeedDialogActivity extends BaseActivity {
         } else {
             Toast.makeText(this, R.string.no_coin, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
-        // This still runs after finish() on both paths, because finish only schedules closing.
-        // Scores and achievements are therefore submitted even when coins were short.
+        // This still runs after finish(), because finish only schedules closing. A refused feed
+        // returns above, so only a level that was reached is submitted.
         if (mGoogleApiClient.isConnected()) {
             Games.Leaderboards.submitScore(mGoogleApiClient, getResources().getString(R.string.leaderboard), level + 1);
             if (level + 1 >= 10){
