@@ -60,8 +60,7 @@ public class DishPageTest {
 
     private static long loadFishAndGetAlarmDelay(MainActivity a) {
         long before = System.currentTimeMillis();
-        a.findViewById(R.id.floatingActionButton).performClick();
-        idle();
+        TestData.click(a, R.id.floatingActionButton);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(AlarmReceive.class.getName(),
@@ -102,8 +101,7 @@ public class DishPageTest {
         TestData.prefs().edit().putInt("fish_count", 0).commit();
         MainActivity a = start();
 
-        a.findViewById(R.id.floatingActionButton).performClick();
-        idle();
+        TestData.click(a, R.id.floatingActionButton);
 
         assertEquals(a.getString(R.string.no_fish), ShadowToast.getTextOfLatestToast());
         assertNull(alarms().getNextScheduledAlarm());

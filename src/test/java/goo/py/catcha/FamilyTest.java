@@ -244,8 +244,7 @@ public class FamilyTest {
         family("Paws", 3, 0, 1);
         TestData.coins(25);
         HeartDialogActivity a = heart(3, "Paws");
-        a.findViewById(R.id.ok).performClick();
-        idle();
+        TestData.click(a, R.id.ok);
 
         assertOneEggWorth(300, 1500);
         assertEquals(Collections.singletonList("Paws 4 0 1"), families());
@@ -258,8 +257,7 @@ public class FamilyTest {
         family("Paws", 3, 0, 1);
         TestData.coins(19);
         HeartDialogActivity a = heart(3, "Paws");
-        a.findViewById(R.id.ok).performClick();
-        idle();
+        TestData.click(a, R.id.ok);
 
         assertEquals(a.getString(R.string.no_coin), ShadowToast.getTextOfLatestToast());
         assertEquals(0, eggs().size());

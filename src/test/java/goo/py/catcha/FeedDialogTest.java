@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import goo.py.catcha.activity.FeedDialogActivity;
 import goo.py.catcha.database.DataBase;
@@ -40,10 +39,9 @@ public class FeedDialogTest {
         intent.putExtra("level", level);
         intent.putExtra("isRare", isRare);
         FeedDialogActivity activity = Robolectric.buildActivity(FeedDialogActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         clickedAt = System.currentTimeMillis();
-        activity.findViewById(R.id.ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.click(activity, R.id.ok);
         return activity;
     }
 

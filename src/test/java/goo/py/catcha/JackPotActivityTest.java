@@ -46,7 +46,7 @@ public class JackPotActivityTest {
 
     private JackPotActivity start() {
         JackPotActivity activity = Robolectric.buildActivity(JackPotActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         return activity;
     }
 
@@ -78,13 +78,13 @@ public class JackPotActivityTest {
         JackPotActivity activity = start();
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         assertFalse(activity.isFinishing());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.go_back), dialog.getTitleView().getText().toString());
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -2,9 +2,7 @@ package goo.py.catcha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import goo.py.catcha.activity.MainActivity;
@@ -23,7 +21,7 @@ public class MainActivityTest {
 
     private MainActivity start() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         return activity;
     }
 
@@ -39,7 +37,7 @@ public class MainActivityTest {
         Class<?>[] pages = {DishPageFragment.class, CatPageFragment.class, EggFragment.class, FamilyFragment.class};
         for (int tab = 3; tab >= 0; tab--) {
             activity.getBottomNavigation().setSelectedIndex(tab, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestData.idle();
             assertEquals(pages[tab], shownPage(activity));
         }
     }
@@ -50,10 +48,10 @@ public class MainActivityTest {
         MainActivity activity = TestData.page(1).get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         grid.scrollToPosition(29);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
 
         activity.onMenuItemReselect(R.id.tab_cat, 1, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         assertEquals(0, grid.getChildAdapterPosition(grid.getChildAt(0)));
     }
 

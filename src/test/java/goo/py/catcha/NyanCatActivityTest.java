@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 
 import goo.py.catcha.activity.NyanCatActivity;
@@ -35,7 +33,7 @@ public class NyanCatActivityTest {
     public void threeCountedLongPressesThenTheFourthStartsAndTheFifthStopsTheNyanCat() {
         Intent intent = new Intent(TestData.app(), NyanCatActivity.class).putExtra("seek_nyan_cat", true);
         NyanCatActivity activity = Robolectric.buildActivity(NyanCatActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         View nyanCat = activity.findViewById(R.id.nyan_cat);
         MediaPlayer music = ReflectionHelpers.getField(activity, "mediaPlayer");
 
