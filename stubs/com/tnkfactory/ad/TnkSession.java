@@ -12,6 +12,7 @@ public final class TnkSession {
 
     private static final Map<String, VideoAdListener> videoListeners = new HashMap<String, VideoAdListener>();
     private static int points;
+    private static long transactions;
 
     private TnkSession() {
     }
@@ -42,9 +43,14 @@ public final class TnkSession {
         callback.onReturn(context, Integer.valueOf(points));
     }
 
+    /** Returns {points left, transaction id}; the id is -1 when the amount is not between 1 and the balance. */
     public static void purchaseItem(Context context, int amount, String itemName, boolean showProgress, ServiceCallback callback) {
-        points -= Math.min(Math.max(amount, 0), points);
-        callback.onReturn(context, new long[]{points});
+        if (amount <= 0 || amount > points) {
+            callback.onReturn(context, new long[]{points, -1});
+            return;
+        }
+        points -= amount;
+        callback.onReturn(context, new long[]{points, ++transactions});
     }
 
     public static void popupAdList(Context context, String title) {

@@ -113,7 +113,9 @@ public class CoinActivityTest {
         assertEquals(10, TestData.coins());
         assertEquals(balance(activity, 10), subtitle(activity));
 
+        int toasts = ShadowToast.shownToastCount();
         click(activity, R.id.receive);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(10, TestData.coins());
         assertEquals("0", ((TextView) activity.findViewById(R.id.unreceived_coin)).getText().toString());
 

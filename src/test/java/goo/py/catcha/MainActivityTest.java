@@ -1,9 +1,12 @@
 package goo.py.catcha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import goo.py.catcha.activity.MainActivity;
 import goo.py.catcha.fragment.CatPageFragment;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,10 +61,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void connectingWithTenCatsUnlocksTheFirstAchievementOnly() {
+    public void connectingWithTenCatsUnlocksTheFirstAchievementOnlyAndClosingDisconnects() {
         TestData.cats(10);
-        start();
+        ActivityController<MainActivity> controller = TestData.page(0);
         assertTrue(TestData.log("Games").contains("unlock achievement_1"));
         assertTrue(!TestData.log("Games").contains("unlock achievement_2"));
+
+        GoogleApiClient client = ReflectionHelpers.getField(controller.get(), "mGoogleApiClient");
+        assertTrue(client.isConnected());
+        controller.pause().stop().destroy();
+        assertFalse(client.isConnected());
     }
 }

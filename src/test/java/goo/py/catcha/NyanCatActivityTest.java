@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,10 +34,12 @@ public class NyanCatActivityTest {
     @Test
     public void threeCountedLongPressesThenTheFourthStartsAndTheFifthStopsTheNyanCat() {
         Intent intent = new Intent(TestData.app(), NyanCatActivity.class).putExtra("seek_nyan_cat", true);
-        NyanCatActivity activity = Robolectric.buildActivity(NyanCatActivity.class, intent).setup().get();
+        ActivityController<NyanCatActivity> controller = Robolectric.buildActivity(NyanCatActivity.class, intent).setup();
+        NyanCatActivity activity = controller.get();
         TestData.idle();
         View nyanCat = activity.findViewById(R.id.nyan_cat);
         MediaPlayer music = ReflectionHelpers.getField(activity, "mediaPlayer");
+        shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
         for (String count : new String[]{"3!", "2!", "1!"}) {
             nyanCat.performLongClick();
@@ -53,6 +57,10 @@ public class NyanCatActivityTest {
         nyanCat.performLongClick();
         assertNull(nyanCat.getAnimation());
         assertFalse(music.isPlaying());
+
+        controller.pause().resume();
+        nyanCat.performLongClick();
+        assertTrue(music.isPlaying());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package goo.py.catcha.activity;
 
 import android.annotation.TargetApi;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -112,18 +113,30 @@ public abstract class BaseActivity extends BaseGameActivity implements GoogleApi
         beginUserInitiatedSignIn();
         DataBase dataBase = new DataBase(BaseActivity.this);
         if (getGameHelper().isSignedIn()) {
+            Cursor groups = dataBase.getGroupData();
             // The thresholds are 10, 50 and 100 saved groups, each checked on its own. A count of
             // 120 unlocks all three.
-            if (dataBase.getGroupData().getCount() >= 10) {
+            if (groups.getCount() >= 10) {
                 Games.Achievements.unlock(mGoogleApiClient, getResources().getString(R.string.achievement1));
             }
-            if (dataBase.getGroupData().getCount() >= 50) {
+            if (groups.getCount() >= 50) {
                 Games.Achievements.unlock(mGoogleApiClient, getResources().getString(R.string.achievement2));
             }
-            if (dataBase.getGroupData().getCount() >= 100) {
+            if (groups.getCount() >= 100) {
                 Games.Achievements.unlock(mGoogleApiClient, getResources().getString(R.string.achievement3));
             }
+            groups.close();
         }
+        dataBase.close();
+    }
+
+    /**
+     * The client built by buildGoogleApiClient is let go with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
     }
 
     @Override

@@ -160,21 +160,24 @@ public class CatNameDialogActivity extends BaseActivity {
             // before the user answers. In the new-cat path it runs after finish(), which does not
             // stop execution.
             if (mGoogleApiClient.isConnected()) {
-                if (dataBase.getGroupData().getCount() >= 10) {
+                Cursor groups = dataBase.getGroupData();
+                if (groups.getCount() >= 10) {
                     Games.Achievements.unlock(mGoogleApiClient, getResources().getString(R.string.achievement1));
                 }
-                if (dataBase.getGroupData().getCount() >= 50) {
+                if (groups.getCount() >= 50) {
                     Games.Achievements.unlock(mGoogleApiClient, getResources().getString(R.string.achievement2));
                 }
-                if (dataBase.getGroupData().getCount() >= 100) {
+                if (groups.getCount() >= 100) {
                     Games.Achievements.unlock(mGoogleApiClient, getResources().getString(R.string.achievement3));
                 }
                 // The leaderboard score is the total number of saved groups.
-                Games.Leaderboards.submitScore(mGoogleApiClient, getResources().getString(R.string.leaderboard_cat), dataBase.getGroupData().getCount());
+                Games.Leaderboards.submitScore(mGoogleApiClient, getResources().getString(R.string.leaderboard_cat), groups.getCount());
+                groups.close();
             } else {
                 Toast.makeText(CatNameDialogActivity.this, R.string.google_game_service_null, Toast.LENGTH_SHORT).show();
             }
         }
+        if (cursor != null) cursor.close();
     }
 
     @OnClick(R.id.set_free)

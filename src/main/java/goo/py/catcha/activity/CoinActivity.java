@@ -253,6 +253,9 @@ public class CoinActivity extends AppCompatActivity{
             @Override
             public void onReturn(Context context, Object result) {
                 long ret[] = ( long[] )result;
+                // A negative transaction id in ret[1] means the purchase failed and no points were
+                // spent, so nothing is credited.
+                if (ret[1] < 0) return;
                 // Bonus equals point times group count over 100, with integer truncation. For
                 // example, 50 points and a count of 20 give 50 + 10 = 60. 30 points and a count of
                 // 5 give 30 + 1 = 31. dataBase is set in onResume, which runs before any click.
@@ -305,12 +308,12 @@ public class CoinActivity extends AppCompatActivity{
             public void onReturn(Context context, Object object) {
                 point = (Integer)object;
                 unreceived_coin.setText(String.valueOf(point));
+                // Shown bonus equals the queried points times group count over 100, truncated. For
+                // example, 40 × 15 = 600 gives 6.
+                percentage.setText(String.valueOf((point * dataBase.getGroupData().getCount())/100));
             }
         });
         free_coin.setText(getResources().getString(R.string.coin_free));
-        // Shown bonus equals displayed points times group count over 100, truncated. For example,
-        // 40 × 15 = 600 gives 6.
-        percentage.setText(String.valueOf((Integer.parseInt(unreceived_coin.getText().toString()) * dataBase.getGroupData().getCount())/100));
         textView.setText("X  " + sharedPreferences.getInt("fish_count",10));
         toolbar.setSubtitle(sharedPreferences.getInt("coin_count",0) + " " + getResources().getString(R.string.coin));
     }

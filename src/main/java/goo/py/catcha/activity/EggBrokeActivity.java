@@ -73,6 +73,15 @@ public class EggBrokeActivity extends AppCompatActivity {
     }
 
     /**
+     * The ad SDK keeps its listener globally, so it lets go of this screen when the screen closes.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.setListener(null);
+    }
+
+    /**
      * Only opens the ad. Nothing changes here; count drops only when onUnityAdsFinish reports a
      * completed video.
      */

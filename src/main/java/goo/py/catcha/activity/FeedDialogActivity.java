@@ -54,7 +54,7 @@ public class FeedDialogActivity extends BaseActivity {
         name = intent.getStringExtra("name");
         sharedPreferences = getSharedPreferences("meow", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        textView.setText("X  " + sharedPreferences.getInt("coin_count",1));
+        textView.setText("X  " + sharedPreferences.getInt("coin_count",0));
         // Rare cats (isRare <= 10) cost level*2 coins and cool down for level minutes. Others cost
         // level coins and cool down for level/2 minutes. For example, level 3 gives 6 coins and 3
         // minutes, or 3 coins and 1.5 minutes.

@@ -152,4 +152,10 @@ public class JackPotActivity extends AppCompatActivity {
         // Music stops whenever the screen leaves the foreground.
         mediaPlayer.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
 }

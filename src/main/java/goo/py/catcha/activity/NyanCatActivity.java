@@ -108,6 +108,14 @@ public class NyanCatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mediaPlayer.stop();
+        // Paused rather than stopped, so a later press can start the track again without preparing
+        // it anew.
+        if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

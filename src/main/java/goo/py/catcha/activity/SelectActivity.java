@@ -135,7 +135,9 @@ public class SelectActivity extends AppCompatActivity {
                 mainInfo.setGROUP_BACKGROUND(background);
                 data.add(mainInfo);
             }
+            c.close();
         }
+        dataBase.close();
         return data;
     }
 

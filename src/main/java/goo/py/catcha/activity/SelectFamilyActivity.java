@@ -138,7 +138,9 @@ public class SelectFamilyActivity extends AppCompatActivity {
                 mainInfo.setGROUP_BACKGROUND(groupBackground);
                 data.add(mainInfo);
             }
+            c.close();
         }
+        dataBase.close();
         return data;
     }
 }
