@@ -82,8 +82,12 @@ public class DataBase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /**
+     * Returns the group_id of each group named where.
+     */
     public Cursor getId(String where){
-        Cursor c =database.query("groups_table",new String[]{where},"group_name=?",null,null,null,null);
+        database = this.getReadableDatabase();
+        Cursor c =database.query("groups_table",new String[]{GROUP_ID},"group_name=?",new String[]{where},null,null,null);
         if( c != null ){
             // Leaves the cursor on its first row so the caller can read it without moving it. With
             // no rows, moveToFirst returns false and there is nothing to read.

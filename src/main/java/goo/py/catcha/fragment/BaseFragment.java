@@ -28,6 +28,7 @@ public class BaseFragment extends Fragment {
     int navigationHeight;
     int actionbarHeight;
     private String groupName;
+    private RecyclerView shiftedView;
 
 
     /**
@@ -98,13 +99,16 @@ public class BaseFragment extends Fragment {
 
                 GROUP_NAME.add(mainInfo);
             }
+        if (cursor != null) cursor.close();
+        dataBase.close();
         return GROUP_NAME;
     }
 
     /**
      * Returns the height to reserve for the navigation bar, and shifts recyclerView's bottom
-     * margin by it. The value is returned before the layout listener runs, so a height the
-     * listener reads from the BottomNavigation updates only the field, not this return.
+     * margin by it once; later calls for the same view, as on each resume, leave the margin as it
+     * is. The value is returned before the layout listener runs, so a height the listener reads
+     * from the BottomNavigation updates only the field, not this return.
      */
     public int getNavigationBarHeightByInt(final RecyclerView recyclerView) {
         BaseActivity activity = (BaseActivity) getActivity();
@@ -122,6 +126,8 @@ public class BaseFragment extends Fragment {
             actionbarHeight = 0;
 
         final BottomNavigation navigation = activity.getBottomNavigation();
+        final boolean shifted = recyclerView == shiftedView;
+        shiftedView = recyclerView;
 
         if (navigation != null) {
             navigation
@@ -141,11 +147,11 @@ public class BaseFragment extends Fragment {
                                 // A scrollable bar gets the margin reduced. A fixed bar leaves the
                                 // margin alone and takes the bar's own height instead.
                                 if (scrollable)
-                                    params.bottomMargin -= navigationHeight;
+                                    params.bottomMargin -= shifted ? 0 : navigationHeight;
                                 else
                                     navigationHeight = navigation.getNavigationHeight();
                             } else
-                                params.bottomMargin -= navigationHeight;
+                                params.bottomMargin -= shifted ? 0 : navigationHeight;
 
                             recyclerView.requestLayout();
 
@@ -155,7 +161,7 @@ public class BaseFragment extends Fragment {
             // No bottom navigation, so the margin is changed at once, without a requestLayout
             // call.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-            params.bottomMargin -= navigationHeight;
+            params.bottomMargin -= shifted ? 0 : navigationHeight;
         }
 
         return navigationHeight;

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -231,7 +232,10 @@ public class CatPageFragment extends BaseFragment {
             info_card.setVisibility(sharedPreferences.getBoolean("isFeedAvailable", false) ? View.GONE : View.VISIBLE);
         // Must come before the title line, which uses the dataBase this call creates.
         refreshRecyclerView(getNavigationBarHeightByInt(recyclerView));
-        toolbar.setTitle(dataBase.getGroupData().getCount() + getContext().getResources().getString(R.string.cat));
+        Cursor groups = dataBase.getGroupData();
+        toolbar.setTitle(groups.getCount() + getContext().getResources().getString(R.string.cat));
+        groups.close();
+        dataBase.close();
     }
 
 

@@ -321,7 +321,9 @@ public class DishPageFragment extends BaseFragment {
 
         // Rarity is read from the color: the cat counts as rare when colors[0] appears in the rare
         // palette, which also covers a cat restored from preferences. Each pass without a match
-        // picks a random normal title, so the last pick stands when nothing matches.
+        // picks a random normal title, so the last pick stands when nothing matches. A rare cat's
+        // star replaces the plain icon.
+        floatingActionButton.setImageResource(R.drawable.stat_icon);
         for (int i = 0; i < randRareColor.length; i++) {
             if (randRareColor[i] == colors[0]) {
                 dish_text.setText(getResources().getString(R.string.wild_rare_cat));
@@ -335,7 +337,6 @@ public class DishPageFragment extends BaseFragment {
         }
 
         floatingActionButton.show();
-        floatingActionButton.setImageResource(R.drawable.stat_icon);
         floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(colors[0]));
 
         // Key suffixes must match the reads in onResume: color0..color2 and boolean0..boolean5.

@@ -117,7 +117,9 @@ public class EggFragment extends BaseFragment {
                 getInfo.setGROUP_IS_RARE(rare);
                 mainInfo.add(getInfo);
             }
+            cursor.close();
         }
+        dataBase.close();
         return mainInfo;
 
     }

@@ -130,7 +130,9 @@ public class FamilyFragment extends BaseFragment {
                 getInfo.setGROUP_FEMALE(female);
                 mainInfo.add(getInfo);
             }
+            cursor.close();
         }
+        dataBase.close();
         return mainInfo;
     }
 }
