@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,6 +105,18 @@ public class BackgroundStoreTest {
         assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals(22, select.getIntExtra("cost", -1));
         assertEquals(3, select.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void scrolledPickerCardsShowOnlyTheirOwnCat() {
+        TestData.cats(150);
+        SelectActivity picker = start(SelectActivity.class, selectIntent(10, 0));
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
+
+        TestData.scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(11, ((ViewGroup) list.getChildAt(i).findViewById(R.id.cat_view)).getChildCount());
+        }
     }
 
     @Test

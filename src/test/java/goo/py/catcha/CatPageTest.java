@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,24 @@ public class CatPageTest {
     }
 
     @Test
+    public void cardsStillDrawingTheirCatWhenASearchNarrowsTheListDrawTheCatTheyWereBoundTo() {
+        TestData.cat("Tom", 1, TestData.PLAIN_CAT, 0);
+        TestData.cat("Tommy", 2, TestData.PLAIN_CAT, 0);
+        TestData.cat("Kitty", 3, TestData.RARE_CAT, 0);
+        List<Runnable> drawing = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(drawing::add);
+        MainActivity activity = openCatPage();
+
+        clickNavigationButton((Toolbar) activity.findViewById(R.id.toolbar));
+        search(activity, "itt");
+        for (int i = 0; i < drawing.size(); i++) {
+            drawing.get(i).run();
+        }
+        idle();
+        assertEquals(11, ((ViewGroup) card(activity, "Kitty").findViewById(R.id.cat_view)).getChildCount());
+    }
+
+    @Test
     public void theEmptyViewShowsUntilACatIsSavedAndThePageResumes() {
         MainActivity activity = openCatPage();
         assertEquals("0" + activity.getString(R.string.cat), title(activity));
@@ -237,6 +256,20 @@ public class CatPageTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("file://" + file.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void aCardThatCannotBeWrittenIsNeitherReportedSavedNorShared() {
+        shadowOf((Application) TestData.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestData.cat("Tom/Kitty", 5, TestData.PLAIN_CAT, 0);
+        MainActivity activity = openCatPage();
+
+        pick(activity, "Tom/Kitty", SAVE);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pick(activity, "Tom/Kitty", SHARE);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

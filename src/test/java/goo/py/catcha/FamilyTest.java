@@ -2,6 +2,7 @@ package goo.py.catcha;
 
 import static goo.py.catcha.TestData.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,6 +227,25 @@ public class FamilyTest {
         tap(a, 2);
         name("Paws");
         assertEquals(Collections.singletonList("Paws 1 1 0"), families());
+    }
+
+    @Test
+    public void scrolledCardsShowOnlyTheirOwnCatAndRole() {
+        TestData.cats(150);
+        SelectFamilyActivity a = selectFamily();
+        tap(a, 0);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+
+        TestData.scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(11, ((ViewGroup) list.getChildAt(i).findViewById(R.id.cat_view)).getChildCount());
+            assertFalse(list.getChildAt(i).findViewById(R.id.card_view).isSelected());
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.cat_gender).getVisibility());
+        }
+        list.scrollToPosition(0);
+        idle();
+        assertEquals(a.getResources().getColor(R.color.colorMale), color(a, 0));
+        assertEquals(View.VISIBLE, card(a, 0).findViewById(R.id.cat_gender).getVisibility());
     }
 
     // Job 19

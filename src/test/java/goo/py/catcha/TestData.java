@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,14 @@ final class TestData {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Scrolls a list to its end, so that cards scrolled out of sight are bound again to later rows. */
+    static void scrollToEnd(RecyclerView list) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            idle();
+        }
     }
 
     static boolean showsText(View view, String text) {

@@ -143,12 +143,14 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
                                 String filename=Environment.getExternalStorageDirectory().toString()+"/Catcha/"+mainInfo.get(position).getGROUP_NAME()+".png";
                                 // view is the clicked card, so the image is the whole card as it
                                 // is currently drawn.
-                                saveFrameLayout(view,filename);
-                                Toast.makeText(context, context.getResources().getString(R.string.saved)+filename, Toast.LENGTH_SHORT).show();
-                                Intent share=new Intent(Intent.ACTION_SEND);
-                                share.setType("image/jpeg");
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+filename));
-                                context.startActivity(Intent.createChooser(share,context.getResources().getString(R.string.share)));
+                                // A file that could not be written is neither reported nor shared.
+                                if (saveFrameLayout(view,filename)) {
+                                    Toast.makeText(context, context.getResources().getString(R.string.saved)+filename, Toast.LENGTH_SHORT).show();
+                                    Intent share=new Intent(Intent.ACTION_SEND);
+                                    share.setType("image/png");
+                                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+filename));
+                                    context.startActivity(Intent.createChooser(share,context.getResources().getString(R.string.share)));
+                                } else Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(context, R.string.level_low, Toast.LENGTH_SHORT).show();
                             }
@@ -159,8 +161,9 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
                                 Toast.makeText(context, R.string.need_permission, Toast.LENGTH_SHORT).show();
                             }else if(mainInfo.get(position).getGROUP_LEVEL()>=5) {
                                 String filename=Environment.getExternalStorageDirectory().toString()+"/Catcha/"+mainInfo.get(position).getGROUP_NAME()+".png";
-                                saveFrameLayout(view,filename);
-                                Toast.makeText(context, context.getResources().getString(R.string.saved)+filename, Toast.LENGTH_SHORT).show();
+                                if (saveFrameLayout(view,filename))
+                                    Toast.makeText(context, context.getResources().getString(R.string.saved)+filename, Toast.LENGTH_SHORT).show();
+                                else Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(context, R.string.level_low, Toast.LENGTH_SHORT).show();
                             }
@@ -226,28 +229,32 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
 
     /**
      * Draws the view through its drawing cache and writes it as a PNG; the quality value 100 has
-     * no effect for PNG. Any exception is dropped, so callers get no signal of failure.
+     * no effect for PNG. Returns false when any step throws, so callers can tell a failed save.
      */
-    private void saveFrameLayout(View view, String filename){
+    private boolean saveFrameLayout(View view, String filename){
 
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
+        FileOutputStream fos = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/Catcha");
             // mkdirs returns false when the folder already exists; the result is not checked.
             file.mkdirs();
-            FileOutputStream fos = null;
             fos = new FileOutputStream(filename);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            MediaScannerConnection.scanFile(context, new String[] { filename }, new String[] { "image/jpeg" }, null);
             fos.flush();
             fos.close();
+            // Scanned once the file is complete.
+            MediaScannerConnection.scanFile(context, new String[] { filename }, new String[] { "image/png" }, null);
+            return true;
         } catch (Exception e) {
+            return false;
         }finally {
-            // In finally so the cache is freed even after a failure, and the next save redraws
-            // from the current state.
+            // In finally so the cache is freed and the file closed even after a failure, and the
+            // next save redraws from the current state.
             view.destroyDrawingCache();
+            if (fos != null) try { fos.close(); } catch (Exception e) { }
         }
     }
     @Override
@@ -405,6 +412,9 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
     private class ProgressCatTask extends AsyncTask<Integer,ArrayList<ImageView >,ArrayList<ImageView>>{
         private DataBaseViewHolder dataBaseViewHolder;
         private int position;
+        // A copy made on the UI thread when the card is bound, so a search that changes the list
+        // meanwhile doesn't reach the worker thread.
+        private final List<DataList> mainInfo = new ArrayList<>(DBRecyclerViewAdapter.this.mainInfo);
         public ProgressCatTask(DataBaseViewHolder dataBaseViewHolder){
             this.dataBaseViewHolder=dataBaseViewHolder;
         }
@@ -416,8 +426,7 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
 
         @Override
         protected ArrayList<ImageView> doInBackground(Integer... layoutPosition) {
-            // The list is read while the task runs, at the position passed in from
-            // onBindViewHolder.
+            // The copy is read at the position passed in from onBindViewHolder.
             position=layoutPosition[0];
             int[] booleans={mainInfo.get(position).getGROUP_BOWTIE(),mainInfo.get(position).getGROUP_CAP(),mainInfo.get(position).getGROUP_TAILCAP(),mainInfo.get(position).getGROUP_BALLY(),mainInfo.get(position).getGROUP_FACESPOT(),mainInfo.get(position).getGROUP_IS_RARE()};
             int[] colors={mainInfo.get(position).getGROUP_COLOR(),mainInfo.get(position).getGROUP_EAR_INSIDE_COLOR(),mainInfo.get(position).getGROUP_ACCESSORY_COLOR()};

@@ -163,6 +163,8 @@ public class DBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<DBSele
         // A new Cat and a new set of ImageViews are built on every bind.
         Cat cat = new Cat(context); // Here's Cats.
         ArrayList<ImageView> arrayList = cat.catGen(booleans, colors);
+        // A recycled card still holds the layers of its previous cat.
+        holder.cat_view.removeAllViews();
         for (int i = 0; i < arrayList.size(); i++) {
             holder.cat_view.addView(arrayList.get(i));
         }

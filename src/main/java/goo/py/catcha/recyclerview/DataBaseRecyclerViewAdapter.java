@@ -90,14 +90,17 @@ public class DataBaseRecyclerViewAdapter extends RecyclerView.Adapter<DataBaseRe
                     String path = Environment.getExternalStorageDirectory().toString() + "/Catcha/" + mainInfo.get(position).getGROUP_NAME() + ".png";
                     // The view passed in is the long-pressed card_view, so the whole card is
                     // captured.
-                    saveFrameLayout(view, path);
-                    Toast.makeText(context, context.getResources().getString(R.string.saved) + path, Toast.LENGTH_SHORT).show();
+                    if (saveFrameLayout(view, path)) {
+                        Toast.makeText(context, context.getResources().getString(R.string.saved) + path, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(context, R.string.level_low, Toast.LENGTH_SHORT).show();
                 }
             }
-            // The long click is reported as not consumed.
-            return false;
+            // The long click is consumed, so lifting the finger doesn't also open the feed dialog.
+            return true;
         }
 
         @OnClick(R.id.card_view)
@@ -149,6 +152,8 @@ public class DataBaseRecyclerViewAdapter extends RecyclerView.Adapter<DataBaseRe
         // The layers go into one FrameLayout, which draws them in list order, so later images sit
         // on top.
         ArrayList<ImageView> arrayList = cat.catGen(booleans, colors);
+        // A recycled card still holds the layers of its previous cat.
+        holder.cat_view.removeAllViews();
         for(int i=0; i<arrayList.size(); i++) {
             holder.cat_view.addView(arrayList.get(i));
         }
@@ -174,8 +179,10 @@ public class DataBaseRecyclerViewAdapter extends RecyclerView.Adapter<DataBaseRe
         // A stored background of 0 means none; other values are 1-based
         if(mainInfo.get(position).getGROUP_BACKGROUND() != 0) {
             // A stored value of 3 picks backgrounds[2], cloud_background. With 0 the image view is
-            // left untouched.
+            // cleared, also on a recycled card.
             holder.background_img.setImageResource(backgrounds[mainInfo.get(position).getGROUP_BACKGROUND()-1]);
+        } else {
+            holder.background_img.setImageDrawable(null);
         }
 
         holder.cat_level_title.setText("LV : " + mainInfo.get(position).getGROUP_LEVEL());
@@ -195,31 +202,37 @@ public class DataBaseRecyclerViewAdapter extends RecyclerView.Adapter<DataBaseRe
         notifyItemRangeChanged(position, mainInfo.size());
     }
 
-    private void saveFrameLayout(View v, String path) {
+    /**
+     * Returns false when saving fails.
+     */
+    private boolean saveFrameLayout(View v, String path) {
         // The drawing cache renders the view into the bitmap compressed below. The finally block
-        // releases it even when saving fails.
+        // releases it and closes the file even when saving fails.
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap b = v.getDrawingCache();
+        FileOutputStream fos = null;
 
         try {
             File dir = new File(Environment.getExternalStorageDirectory().toString() + "/Catcha");
             // The directory must exist before FileOutputStream can create a file in it.
             dir.mkdirs();
-            FileOutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-            // Registering the path with the media scanner lets gallery apps list the image.
-            MediaScannerConnection.scanFile (context,
-                    new String[]{path}, new String[]{"image/jpeg"}, null);
 
             fos.flush();
             fos.close();
 
+            // Registering the finished file with the media scanner lets gallery apps list the
+            // image.
+            MediaScannerConnection.scanFile (context,
+                    new String[]{path}, new String[]{"image/png"}, null);
+            return true;
         } catch (Exception e) {
-            // Saving failures are ignored
+            return false;
         } finally {
             v.destroyDrawingCache();
+            if (fos != null) try { fos.close(); } catch (Exception e) { }
         }
     }
 }

@@ -160,6 +160,8 @@ public class DataBaseSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
 
         Cat cat = new Cat(context);
         ArrayList<ImageView> arrayList = cat.catGen(booleans, colors);
+        // A recycled card still holds the layers of its previous cat.
+        holder.cat_view.removeAllViews();
         for(int i=0; i<arrayList.size(); i++) {
             holder.cat_view.addView(arrayList.get(i));
         }

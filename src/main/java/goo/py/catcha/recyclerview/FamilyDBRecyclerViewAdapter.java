@@ -3,6 +3,7 @@ package goo.py.catcha.recyclerview;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -65,12 +66,14 @@ public class FamilyDBRecyclerViewAdapter extends RecyclerView.Adapter<FamilyDBRe
 
         DataBase dataBase = new DataBase(context);
         FamilyDataBase familyDataBase = new FamilyDataBase(context);
+        Cursor groups = dataBase.getGroupData();
 
         // mainInfo holds the cats in reverse order of their stored indices
-        int male_position = (dataBase.getGroupData().getCount()) - (mainInfo_family.get(position).getGROUP_MALE() + 1);
+        int male_position = (groups.getCount()) - (mainInfo_family.get(position).getGROUP_MALE() + 1);
         // Worked example: with 5 stored cats, GROUP_MALE 0 maps to list position 4 and GROUP_MALE
         // 4 maps to 0. A stored index of 5 or more gives a negative position.
-        int female_position = (dataBase.getGroupData().getCount()) - (mainInfo_family.get(position).getGROUP_FEMALE() + 1);
+        int female_position = (groups.getCount()) - (mainInfo_family.get(position).getGROUP_FEMALE() + 1);
+        groups.close();
         // If either parent's index is at or past the stored cat count, the family is deleted from
         // storage by name and none of this holder's views are set.
         if (female_position < 0 || male_position < 0) {
@@ -111,6 +114,8 @@ public class FamilyDBRecyclerViewAdapter extends RecyclerView.Adapter<FamilyDBRe
             holder.cat_familly_female_title.setText(mainInfo.get(female_position).getGROUP_NAME());
             holder.cat_familly_level_title.setText("Love LV : " + mainInfo_family.get(position).getGROUP_LEVEL());
         }
+        dataBase.close();
+        familyDataBase.close();
     }
 
     private void removeItem(int position) {

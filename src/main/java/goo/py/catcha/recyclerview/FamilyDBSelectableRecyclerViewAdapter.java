@@ -105,6 +105,8 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
         };
         Cat cat = new Cat(context);
         ArrayList<ImageView> catView = cat.catGen(catInfo, colorInfo);
+        // A recycled card still holds the layers of its previous cat.
+        holder.cat_view.removeAllViews();
         for (int k = 0; k< catView.size(); k++)
             holder.cat_view.addView(catView.get(k));
         // This uses the same threshold as the egg roll below, so a stored value from 0 to 10 marks
@@ -116,6 +118,15 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
         sharedPreferences = context.getSharedPreferences("meow", Context.MODE_PRIVATE);
         holder.cat_level_title.setText("LV : "+mainInfo.get(position).getGROUP_LEVEL());
         holder.card_view.setCardBackgroundColor(mainInfo.get(position).getGROUP_COLOR());
+        // A recycled card shows the role of the row it is bound to now, not of its previous row.
+        boolean isMale = male_selected && male_db_position == position;
+        boolean isFemale = female_selected && female_db_position == position;
+        holder.card_view.setSelected(isMale || isFemale);
+        holder.cat_gender.setVisibility(isMale || isFemale ? View.VISIBLE : View.GONE);
+        if (isMale || isFemale) {
+            holder.card_view.setCardBackgroundColor(context.getResources().getColor(isMale ? R.color.colorMale : R.color.colorFemale));
+            holder.cat_gender.setImageResource(isMale ? R.drawable.ic_male : R.drawable.ic_female);
+        }
         // The listener captures position when the row is bound. removeItem rebinds the later rows
         // so that their captured positions move with the list.
         holder.card_view.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +147,8 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
                                 // Example: with 5 group rows, adapter position 1 gives (5-1)-1 =
                                 // 3. If the position is not below the row count, the field keeps
                                 // its earlier value, which starts at 0.
-                                male_position = (dataBase.getGroupData().getCount()-1)-cursor.getPosition();
-                                Log.d("MALE", "onClick: "+((dataBase.getGroupData().getCount()-1)-cursor.getPosition()));
+                                male_position = (cursor.getCount()-1)-cursor.getPosition();
+                                Log.d("MALE", "onClick: "+((cursor.getCount()-1)-cursor.getPosition()));
                             }
                         }
 
@@ -153,8 +164,8 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
                             if (female_db_position==cursor.getPosition()){
                                 // This uses the same reversal as for the male. With 5 rows,
                                 // position 4 gives 0.
-                                female_position = (dataBase.getGroupData().getCount()-1)-cursor.getPosition();
-                                Log.d("FEMALE", "onClick: "+((dataBase.getGroupData().getCount()-1)-cursor.getPosition()));
+                                female_position = (cursor.getCount()-1)-cursor.getPosition();
+                                Log.d("FEMALE", "onClick: "+((cursor.getCount()-1)-cursor.getPosition()));
                             }
                         }
                         holder.cat_gender.setVisibility(View.VISIBLE);
@@ -228,6 +239,7 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
                                                 }
 
                                             }
+                                            if (cursor != null) cursor.close();
                                         }
 
                                         else
@@ -256,6 +268,8 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
                     holder.card_view.setSelected(false);
                     Log.d("female_selected", String.valueOf(female_selected));
                 }
+                cursor.close();
+                dataBase.close();
             }
         });
 
