@@ -258,40 +258,29 @@ public class CatPageTest {
         assertEquals("file://" + file.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
-    @Test
-    public void aCardThatCannotBeWrittenIsNeitherReportedSavedNorShared() {
-        shadowOf((Application) TestData.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestData.cat("Tom/Kitty", 5, TestData.PLAIN_CAT, 0);
-        MainActivity activity = openCatPage();
-
-        pick(activity, "Tom/Kitty", SAVE);
-        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        pick(activity, "Tom/Kitty", SHARE);
-        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    /** Picks save, then share, on the cat's card and expects each to show only the message. */
+    private static void assertSaveAndShareShow(MainActivity activity, String name, int message) {
+        for (int item : new int[]{SAVE, SHARE}) {
+            ShadowToast.reset();
+            pick(activity, name, item);
+            assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
-    public void savingAndSharingNeedLevelFiveAndTheStoragePermission() {
+    public void savingAndSharingNeedLevelFiveTheStoragePermissionAndAFileThatCanBeWritten() {
         TestData.cat("Young", 4, TestData.PLAIN_CAT, 0);
         TestData.cat("Old", 5, TestData.PLAIN_CAT, 0);
+        TestData.cat("Tom/Kitty", 5, TestData.PLAIN_CAT, 0);
         MainActivity activity = openCatPage();
 
-        pick(activity, "Old", SAVE);
-        assertEquals(activity.getString(R.string.need_permission), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        pick(activity, "Old", SHARE);
-        assertEquals(activity.getString(R.string.need_permission), ShadowToast.getTextOfLatestToast());
+        assertSaveAndShareShow(activity, "Old", R.string.need_permission);
         assertFalse(picture("Old").exists());
 
         shadowOf((Application) TestData.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pick(activity, "Young", SAVE);
-        assertEquals(activity.getString(R.string.level_low), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        pick(activity, "Young", SHARE);
-        assertEquals(activity.getString(R.string.level_low), ShadowToast.getTextOfLatestToast());
+        assertSaveAndShareShow(activity, "Young", R.string.level_low);
         assertFalse(picture("Young").exists());
+        assertSaveAndShareShow(activity, "Tom/Kitty", R.string.save_failed);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
