@@ -81,8 +81,6 @@ public class EggTest {
         idle();
     }
 
-    // Job 15
-
     @Test
     public void eggPageShowsEggCardsAndATapOpensTheEggWithItsExtras() {
         egg("plain", 300, COLOR, 50);
@@ -115,8 +113,6 @@ public class EggTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildCount());
     }
-
-    // Job 16
 
     @Test
     public void tapsLowerTheCountAndLeavingSavesIt() {

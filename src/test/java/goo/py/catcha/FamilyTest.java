@@ -87,8 +87,6 @@ public class FamilyTest {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
-    // Job 17
-
     @Test
     @Config(qualifiers = "h1200dp")
     public void familyPageShowsEachFamilyWithItsCatsAndTheCardsRespond() {
@@ -137,8 +135,6 @@ public class FamilyTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectFamilyActivity.class.getName(), started.getComponent().getClassName());
     }
-
-    // Job 18
 
     private static SelectFamilyActivity selectFamily() {
         SelectFamilyActivity a = Robolectric.buildActivity(SelectFamilyActivity.class,
@@ -247,8 +243,6 @@ public class FamilyTest {
         assertEquals(a.getResources().getColor(R.color.colorMale), color(a, 0));
         assertEquals(View.VISIBLE, card(a, 0).findViewById(R.id.cat_gender).getVisibility());
     }
-
-    // Job 19
 
     private static HeartDialogActivity heart(int level, String name) {
         Intent intent = new Intent(TestData.app(), HeartDialogActivity.class)
