@@ -89,8 +89,8 @@ public class CatNameDialogActivity extends BaseActivity {
     public void onOkClick() {
         // An existing row with the typed name blocks saving. An empty name is rejected before that
         // check.
-        String columns[] = {cat_name_edit.getText().toString()};
-        Cursor cursor = dataBase.getGroupName(columns);
+        String selectionArgs[] = {cat_name_edit.getText().toString()};
+        Cursor cursor = dataBase.getGroupName(selectionArgs);
         if (cat_name_edit.getText().toString().isEmpty()) {
             Toast.makeText(CatNameDialogActivity.this, R.string.error_empty, Toast.LENGTH_SHORT).show();
         } else if (cursor != null && cursor.moveToNext()) {

@@ -144,24 +144,24 @@ public class FeedDialogActivity extends BaseActivity {
 
 
     /**
-     * second is a delay in milliseconds added to the current time. The same request code and
-     * intent are used every time, so cancel removes the earlier feed alarm and only one stays
-     * pending. RTC doesn't wake the device. setExactAndAllowWhileIdle lets the alarm fire in Doze
-     * on API 23+, and setExact keeps it exact on API 19 to 22.
+     * delayMillis is added to the current time. The same request code and intent are used every
+     * time, so cancel removes the earlier feed alarm and only one stays pending. RTC doesn't wake
+     * the device. setExactAndAllowWhileIdle lets the alarm fire in Doze on API 23+, and setExact
+     * keeps it exact on API 19 to 22.
      */
-    private void setAlarm(Context context,long second) {
+    private void setAlarm(Context context,long delayMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, FeedReceive.class);
         PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         alarmManager.cancel(pIntent);
         if (Build.VERSION.SDK_INT  < 23) {
             if (Build.VERSION.SDK_INT  >= 19) {
-                alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() +second , pIntent);
+                alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() +delayMillis , pIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() +second , pIntent);
+                alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() +delayMillis , pIntent);
             }
         } else {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() +second , pIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() +delayMillis , pIntent);
         }
     }
 

@@ -31,7 +31,7 @@ public class SelectActivity extends AppCompatActivity {
     Toolbar toolbar;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    DBSelectableRecyclerViewAdapter DBSelectableRecyclerViewAdapter;
+    DBSelectableRecyclerViewAdapter dbSelectableRecyclerViewAdapter;
 
     private String groupName;
 
@@ -54,7 +54,7 @@ public class SelectActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // Missing extras give 0 for both cost and position.
-        DBSelectableRecyclerViewAdapter = new DBSelectableRecyclerViewAdapter(getData(), this, intent.getIntExtra("cost", 0), intent.getIntExtra("position", 0));
+        dbSelectableRecyclerViewAdapter = new DBSelectableRecyclerViewAdapter(getData(), this, intent.getIntExtra("cost", 0), intent.getIntExtra("position", 0));
 
         // The span here and in the GridLayoutManager below are both 3; change them together.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
@@ -64,7 +64,7 @@ public class SelectActivity extends AppCompatActivity {
         // Up to 100 off-screen item views are kept, so scrolling back reuses them without
         // rebinding.
         recyclerView.setItemViewCacheSize(100);
-        recyclerView.setAdapter(DBSelectableRecyclerViewAdapter);
+        recyclerView.setAdapter(dbSelectableRecyclerViewAdapter);
     }
 
     /**

@@ -83,45 +83,45 @@ public class SelectFamilyActivity extends AppCompatActivity {
 
         if (c != null) {
             while (c.moveToNext()) {
-                int index1 = c.getColumnIndex(DataBase.GROUP_NAME);
-                String groupName = c.getString(index1);
+                int nameIndex = c.getColumnIndex(DataBase.GROUP_NAME);
+                String groupName = c.getString(nameIndex);
 
                 this.groupName = groupName;
 
-                int index2 = c.getColumnIndex(DataBase.GROUP_BOWTIE);
+                int bowtieIndex = c.getColumnIndex(DataBase.GROUP_BOWTIE);
                 // The column is declared TEXT, so SQLite stores the ints written by setGroupData
                 // as text, and getInt converts them back.
-                int groupBowtie = c.getInt(index2);
+                int groupBowtie = c.getInt(bowtieIndex);
 
-                int index3 = c.getColumnIndex(DataBase.GROUP_CAP);
-                int groupCap = c.getInt(index3);
+                int capIndex = c.getColumnIndex(DataBase.GROUP_CAP);
+                int groupCap = c.getInt(capIndex);
 
-                int index4 = c.getColumnIndex(DataBase.GROUP_TAILCAP);
-                int groupTailcap = c.getInt(index4);
+                int tailcapIndex = c.getColumnIndex(DataBase.GROUP_TAILCAP);
+                int groupTailcap = c.getInt(tailcapIndex);
 
-                int index5 = c.getColumnIndex(DataBase.GROUP_BELLY);
-                int groupBelly = c.getInt(index5);
+                int bellyIndex = c.getColumnIndex(DataBase.GROUP_BELLY);
+                int groupBelly = c.getInt(bellyIndex);
 
-                int index6 = c.getColumnIndex(DataBase.GROUP_FACESPOT);
-                int groupFacespot = c.getInt(index6);
+                int facespotIndex = c.getColumnIndex(DataBase.GROUP_FACESPOT);
+                int groupFacespot = c.getInt(facespotIndex);
 
-                int index7 = c.getColumnIndex(DataBase.GROUP_IS_RARE);
-                int groupIsRare = c.getInt(index7);
+                int isRareIndex = c.getColumnIndex(DataBase.GROUP_IS_RARE);
+                int groupIsRare = c.getInt(isRareIndex);
 
-                int index8 = c.getColumnIndex(DataBase.GROUP_COLOR);
-                int groupColor = c.getInt(index8);
+                int colorIndex = c.getColumnIndex(DataBase.GROUP_COLOR);
+                int groupColor = c.getInt(colorIndex);
 
-                int index9 = c.getColumnIndex(DataBase.GROUP_EAR_INSIDE_COLOR);
-                int groupEarInsideColor = c.getInt(index9);
+                int earInsideColorIndex = c.getColumnIndex(DataBase.GROUP_EAR_INSIDE_COLOR);
+                int groupEarInsideColor = c.getInt(earInsideColorIndex);
 
-                int index10 = c.getColumnIndex(DataBase.GROUP_ACCESSORY_COLOR);
-                int groupAccessoryColor = c.getInt(index10);
+                int accessoryColorIndex = c.getColumnIndex(DataBase.GROUP_ACCESSORY_COLOR);
+                int groupAccessoryColor = c.getInt(accessoryColorIndex);
 
-                int index11 = c.getColumnIndex(DataBase.GROUP_LEVEL);
-                int groupLevel = c.getInt(index11);
+                int levelIndex = c.getColumnIndex(DataBase.GROUP_LEVEL);
+                int groupLevel = c.getInt(levelIndex);
 
-                int index12 = c.getColumnIndex(DataBase.GROUP_BACKGROUND);
-                int groupBackground = c.getInt(index12);
+                int backgroundIndex = c.getColumnIndex(DataBase.GROUP_BACKGROUND);
+                int groupBackground = c.getInt(backgroundIndex);
 
                 mainInfo = new DataList();
                 mainInfo.setGROUP_NAME(groupName);

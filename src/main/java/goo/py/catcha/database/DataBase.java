@@ -83,11 +83,11 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the group_id of each group named where.
+     * Returns the group_id of each group with this name.
      */
-    public Cursor getId(String where){
+    public Cursor getId(String name){
         database = this.getReadableDatabase();
-        Cursor c =database.query("groups_table",new String[]{GROUP_ID},"group_name=?",new String[]{where},null,null,null);
+        Cursor c =database.query("groups_table",new String[]{GROUP_ID},"group_name=?",new String[]{name},null,null,null);
         if( c != null ){
             // Leaves the cursor on its first row so the caller can read it without moving it. With
             // no rows, moveToFirst returns false and there is nothing to read.
@@ -162,15 +162,15 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * al fills the single ? placeholder, so it must hold exactly one name. An empty cursor means
-     * no group has that name.
+     * selectionArgs fills the single ? placeholder, so it must hold exactly one name. An empty
+     * cursor means no group has that name.
      */
-    public Cursor getGroupName(String[] al) {
+    public Cursor getGroupName(String[] selectionArgs) {
         database = this.getReadableDatabase();
 
-        String cursorColumn = "SELECT "+GROUP_NAME+" FROM "+GROUPS_TABLE_NAME+" WHERE " +GROUP_NAME+" =?";
+        String query = "SELECT "+GROUP_NAME+" FROM "+GROUPS_TABLE_NAME+" WHERE " +GROUP_NAME+" =?";
 
-        Cursor cursor = database.rawQuery(cursorColumn, al);
+        Cursor cursor = database.rawQuery(query, selectionArgs);
         return cursor;
     }
 }

@@ -109,15 +109,15 @@ public class EggDataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * al fills the single placeholder, so it must hold exactly one value. An empty cursor means
-     * the name is unused.
+     * selectionArgs fills the single placeholder, so it must hold exactly one value. An empty
+     * cursor means the name is unused.
      */
-    public Cursor getGroupName(String[] al) {
+    public Cursor getGroupName(String[] selectionArgs) {
         database = this.getReadableDatabase();
 
-        String cursorColumn = "SELECT "+GROUP_NAME+" FROM "+GROUPS_TABLE_NAME+" WHERE " +GROUP_NAME+" =?";
+        String query = "SELECT "+GROUP_NAME+" FROM "+GROUPS_TABLE_NAME+" WHERE " +GROUP_NAME+" =?";
 
-        Cursor cursor = database.rawQuery(cursorColumn, al);
+        Cursor cursor = database.rawQuery(query, selectionArgs);
         return cursor;
     }
 }

@@ -109,14 +109,14 @@ public class FamilyDataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * al fills the single placeholder, so it must hold exactly one value.
+     * selectionArgs fills the single placeholder, so it must hold exactly one value.
      */
-    public Cursor getGroupName(String[] al) {
+    public Cursor getGroupName(String[] selectionArgs) {
         database = this.getReadableDatabase();
 
-        String cursorColumn = "SELECT "+GROUP_NAME+" FROM "+GROUPS_TABLE_NAME+" WHERE " +GROUP_NAME+" =?";
+        String query = "SELECT "+GROUP_NAME+" FROM "+GROUPS_TABLE_NAME+" WHERE " +GROUP_NAME+" =?";
 
-        Cursor cursor = database.rawQuery(cursorColumn, al);
+        Cursor cursor = database.rawQuery(query, selectionArgs);
         return cursor;
     }
 }

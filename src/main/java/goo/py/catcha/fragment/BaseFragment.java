@@ -37,71 +37,71 @@ public class BaseFragment extends Fragment {
      */
     public List<DataList> getData() {
         DataBase dataBase = new DataBase(getContext());
-        List<DataList> GROUP_NAME = new ArrayList<>();
+        List<DataList> data = new ArrayList<>();
         Cursor cursor = dataBase.getGroupData();
         if (cursor != null)
             while (cursor.moveToNext()) {
                 // Moving Cursor down to read next rows
 
-                int SystemColumnIndex = cursor.getColumnIndex("group_name");
-                String color = cursor.getString(SystemColumnIndex);
+                int index = cursor.getColumnIndex("group_name");
+                String group_name = cursor.getString(index);
 
                 // This assigns the field, not a local, so after the loop the field holds the last
                 // row's name.
-                groupName = color;
+                groupName = group_name;
 
-                SystemColumnIndex = cursor.getColumnIndex("group_bowtie");
-                int face = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_bowtie");
+                int group_bowtie = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_cap");
-                int head = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_cap");
+                int group_cap = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_tail_cap");
-                int tailcap = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_tail_cap");
+                int group_tailcap = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_belly");
-                int hide = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_belly");
+                int group_belly = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_face_spot");
-                int type = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_face_spot");
+                int group_facespot = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_is_rare");
-                int rare = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_is_rare");
+                int isRare = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_color");
-                int colorID = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_color");
+                int catColor = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_ear_inside_color");
-                int earID = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_ear_inside_color");
+                int earInsideColor = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_accessory_color");
-                int tailID = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_accessory_color");
+                int accessoryColor = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_level");
-                int level = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_level");
+                int level = cursor.getInt(index);
 
-                SystemColumnIndex = cursor.getColumnIndex("group_background");
-                int backID = cursor.getInt(SystemColumnIndex);
+                index = cursor.getColumnIndex("group_background");
+                int background = cursor.getInt(index);
 
                 DataList mainInfo = new DataList();
                 mainInfo.setGROUP_NAME(groupName);
-                mainInfo.setGROUP_BOWTIE(face);
-                mainInfo.setGROUP_CAP(head);
-                mainInfo.setGROUP_TAILCAP(tailcap);
-                mainInfo.setGROUP_BALLY(hide);
-                mainInfo.setGROUP_FACESPOT(type);
-                mainInfo.setGROUP_IS_RARE(rare);
-                mainInfo.setGROUP_COLOR(colorID);
-                mainInfo.setGROUP_EAR_INSIDE_COLOR(earID);
-                mainInfo.setGROUP_ACCESSORY_COLOR(tailID);
+                mainInfo.setGROUP_BOWTIE(group_bowtie);
+                mainInfo.setGROUP_CAP(group_cap);
+                mainInfo.setGROUP_TAILCAP(group_tailcap);
+                mainInfo.setGROUP_BALLY(group_belly);
+                mainInfo.setGROUP_FACESPOT(group_facespot);
+                mainInfo.setGROUP_IS_RARE(isRare);
+                mainInfo.setGROUP_COLOR(catColor);
+                mainInfo.setGROUP_EAR_INSIDE_COLOR(earInsideColor);
+                mainInfo.setGROUP_ACCESSORY_COLOR(accessoryColor);
                 mainInfo.setGROUP_LEVEL(level);
-                mainInfo.setGROUP_BACKGROUND(backID);
+                mainInfo.setGROUP_BACKGROUND(background);
 
-                GROUP_NAME.add(mainInfo);
+                data.add(mainInfo);
             }
         if (cursor != null) cursor.close();
         dataBase.close();
-        return GROUP_NAME;
+        return data;
     }
 
     /**

@@ -173,8 +173,8 @@ public class CatPageFragment extends BaseFragment {
 
     }
 
-    public void searchAction(List<DataList> hms) {
-        dbRecyclerViewAdapter.animateTo(hms);
+    public void searchAction(List<DataList> models) {
+        dbRecyclerViewAdapter.animateTo(models);
         // Jumps to the top so the first match is visible after the list changes.
         recyclerView.scrollToPosition(0);
 

@@ -76,7 +76,7 @@ public class DishPageFragment extends BaseFragment {
     int fish;
     int[] booleans;
     int[] colors;
-    int seconds;
+    int delayMillis;
     int[] randRareColor;
     SharedPreferences.OnSharedPreferenceChangeListener listener;
     View.OnClickListener catch_cat;
@@ -368,16 +368,16 @@ public class DishPageFragment extends BaseFragment {
         dish_fish_image.setVisibility(View.VISIBLE);
 
         if (getData().size() != 0) {
-            // This is milliseconds despite the name: 4 to 6 minutes. For example, 5 * 60 * 1000 =
-            // 300000, and the full range is 240000 to 360000.
-            seconds = (random.nextInt(3) + 4) * 60 * 1000;
+            // 4 to 6 minutes. For example, 5 * 60 * 1000 = 300000, and the full range is 240000 to
+            // 360000.
+            delayMillis = (random.nextInt(3) + 4) * 60 * 1000;
         } else {
             // When getData() is empty, the alarm is set for now and the tutorial hint is shown.
-            seconds = 0;
+            delayMillis = 0;
             Snackbar.make(view, R.string.tutorial, Snackbar.LENGTH_LONG).show();
         }
 
-        setAlarm(getContext(), seconds);
+        setAlarm(getContext(), delayMillis);
 
         floatingActionButton.hide();
         putBoolean("fish_loaded", true);
@@ -403,11 +403,10 @@ public class DishPageFragment extends BaseFragment {
     }
 
     /**
-     * second is a delay in milliseconds added to wall-clock time. The same request code 0 and the
-     * same intent give the same PendingIntent, so cancel drops any earlier alarm and at most one
-     * is pending.
+     * delayMillis is added to wall-clock time. The same request code 0 and the same intent give the
+     * same PendingIntent, so cancel drops any earlier alarm and at most one is pending.
      */
-    private void setAlarm(Context context, long second) {
+    private void setAlarm(Context context, long delayMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceive.class);
         PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -419,12 +418,12 @@ public class DishPageFragment extends BaseFragment {
         // device, so delivery waits until it is awake.
         if (Build.VERSION.SDK_INT < 23) {
             if (Build.VERSION.SDK_INT >= 19) {
-                alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() + second, pIntent);
+                alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, pIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + second, pIntent);
+                alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, pIntent);
             }
         } else {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + second, pIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, pIntent);
         }
     }
 

@@ -311,20 +311,20 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
 
 
         sharedPreferences=context.getSharedPreferences("meow",Context.MODE_PRIVATE);
-        int[] test;
+        int[] backgrounds;
         // The same backgrounds in the same order as the store; the nyan one is added as an eighth
         // entry only while this preference is on.
         boolean isNyanCat=sharedPreferences.getBoolean("isNyanCatEnabled",false);
         if (!isNyanCat){
-             test=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.heart_background,R.drawable.paw_background};
+             backgrounds=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.heart_background,R.drawable.paw_background};
         }else {
-             test=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.heart_background,R.drawable.paw_background,R.drawable.nyan_cat_background};
+             backgrounds=new int[]{R.drawable.fanfare_background,R.drawable.pink_cloud_background,R.drawable.cloud_background,R.drawable.noon_hill_background,R.drawable.hill_background,R.drawable.heart_background,R.drawable.paw_background,R.drawable.nyan_cat_background};
         }
         Log.d("Wallpaper Tests",mainInfo.get(position).getGROUP_BACKGROUND()+"");
         // GROUP_BACKGROUND is 1-based: 1 to 7 pick the first seven entries, and 8 picks the nyan
         // entry. 0 shows no background image, also on a recycled card.
         if (mainInfo.get(position).getGROUP_BACKGROUND()!=0)
-        holder.background_img.setImageResource(test[mainInfo.get(position).getGROUP_BACKGROUND()-1]);
+        holder.background_img.setImageResource(backgrounds[mainInfo.get(position).getGROUP_BACKGROUND()-1]);
         else holder.background_img.setImageDrawable(null);
         holder.cat_level_title.setText(mainInfo.get(position).getGROUP_LEVEL()+(context.getResources().getString(R.string.age)));
         holder.card_view.setCardBackgroundColor(mainInfo.get(position).getGROUP_COLOR());

@@ -81,7 +81,7 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
     @Override
-    public DataBaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public DataBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_family_select_card_view, parent, false);
         DataBaseViewHolder dataBaseViewHolder = new DataBaseViewHolder(v);
         return dataBaseViewHolder;
@@ -219,22 +219,22 @@ public class FamilyDBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
                                                 // The roll gives a value from 0 to 99. Values 0 to
                                                 // 10 are rare, which is 11 out of 100, or an 11%
                                                 // chance.
-                                                int IS_RARE = random.nextInt(100);
-                                                if (IS_RARE<=10) {
+                                                int isRare = random.nextInt(100);
+                                                if (isRare<=10) {
                                                     int[] catColor = context.getResources().getIntArray(R.array.colorRareCat);
                                                     int color = random.nextInt(catColor.length);
                                                     EggDataBase eggDataBase = new EggDataBase(context);
                                                     // The egg's name is the current time in milliseconds
                                                     // written as a string. Its rarity roll is stored, so
                                                     // the card's rare star can use it.
-                                                    eggDataBase.setGroupData(String.valueOf(System.currentTimeMillis()), 1000, catColor[color], IS_RARE);
+                                                    eggDataBase.setGroupData(String.valueOf(System.currentTimeMillis()), 1000, catColor[color], isRare);
                                                     Toast.makeText(context, R.string.egg_get, Toast.LENGTH_SHORT).show();
                                                 }
                                                 else {
                                                     int[] catColor = context.getResources().getIntArray(R.array.colorCat);
                                                     int color = random.nextInt(catColor.length);
                                                     EggDataBase eggDataBase = new EggDataBase(context);
-                                                    eggDataBase.setGroupData(String.valueOf(System.currentTimeMillis()), 500, catColor[color], IS_RARE);
+                                                    eggDataBase.setGroupData(String.valueOf(System.currentTimeMillis()), 500, catColor[color], isRare);
                                                     Toast.makeText(context, R.string.egg_get, Toast.LENGTH_SHORT).show();
                                                 }
 
