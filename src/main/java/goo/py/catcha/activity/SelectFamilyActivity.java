@@ -128,7 +128,7 @@ public class SelectFamilyActivity extends AppCompatActivity {
                 mainInfo.setGROUP_BOWTIE(groupBowtie);
                 mainInfo.setGROUP_CAP(groupCap);
                 mainInfo.setGROUP_TAILCAP(groupTailcap);
-                mainInfo.setGROUP_BALLY(groupBelly);
+                mainInfo.setGROUP_BELLY(groupBelly);
                 mainInfo.setGROUP_FACESPOT(groupFacespot);
                 mainInfo.setGROUP_IS_RARE(groupIsRare);
                 mainInfo.setGROUP_COLOR(groupColor);

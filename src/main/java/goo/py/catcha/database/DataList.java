@@ -14,10 +14,7 @@ public class DataList {
     private int GROUP_BOWTIE;
     private int GROUP_CAP;
     private int GROUP_TAILCAP;
-    /**
-     * Holds the group_belly column. The getter and setter keep the BALLY spelling.
-     */
-    private int GROUP_BALLY;
+    private int GROUP_BELLY;
     private int GROUP_FACESPOT;
     private int GROUP_IS_RARE;
     /**
@@ -70,12 +67,12 @@ public class DataList {
         this.GROUP_TAILCAP = GROUP_TAILCAP;
     }
 
-    public int getGROUP_BALLY() {
-        return GROUP_BALLY;
+    public int getGROUP_BELLY() {
+        return GROUP_BELLY;
     }
 
-    public void setGROUP_BALLY(int GROUP_BALLY) {
-        this.GROUP_BALLY = GROUP_BALLY;
+    public void setGROUP_BELLY(int GROUP_BELLY) {
+        this.GROUP_BELLY = GROUP_BELLY;
     }
 
     public int getGROUP_FACESPOT() {

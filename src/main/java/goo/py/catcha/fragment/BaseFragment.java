@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment {
                 mainInfo.setGROUP_BOWTIE(group_bowtie);
                 mainInfo.setGROUP_CAP(group_cap);
                 mainInfo.setGROUP_TAILCAP(group_tailcap);
-                mainInfo.setGROUP_BALLY(group_belly);
+                mainInfo.setGROUP_BELLY(group_belly);
                 mainInfo.setGROUP_FACESPOT(group_facespot);
                 mainInfo.setGROUP_IS_RARE(isRare);
                 mainInfo.setGROUP_COLOR(catColor);

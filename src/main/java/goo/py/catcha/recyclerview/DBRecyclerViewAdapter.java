@@ -171,7 +171,7 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
                             break;
                         case 4:
                             //Name Change
-                            int[] booleans={mainInfo.get(position).getGROUP_BOWTIE(),mainInfo.get(position).getGROUP_CAP(),mainInfo.get(position).getGROUP_TAILCAP(),mainInfo.get(position).getGROUP_BALLY(),mainInfo.get(position).getGROUP_FACESPOT(),mainInfo.get(position).getGROUP_IS_RARE()};
+                            int[] booleans={mainInfo.get(position).getGROUP_BOWTIE(),mainInfo.get(position).getGROUP_CAP(),mainInfo.get(position).getGROUP_TAILCAP(),mainInfo.get(position).getGROUP_BELLY(),mainInfo.get(position).getGROUP_FACESPOT(),mainInfo.get(position).getGROUP_IS_RARE()};
                             int[] colors={mainInfo.get(position).getGROUP_COLOR(),mainInfo.get(position).getGROUP_EAR_INSIDE_COLOR(),mainInfo.get(position).getGROUP_ACCESSORY_COLOR()};
                             Intent intent_name=new Intent(context,CatNameDialogActivity.class);
                             intent_name.putExtra("name",mainInfo.get(position).getGROUP_NAME());
@@ -428,7 +428,7 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
         protected ArrayList<ImageView> doInBackground(Integer... layoutPosition) {
             // The copy is read at the position passed in from onBindViewHolder.
             position=layoutPosition[0];
-            int[] booleans={mainInfo.get(position).getGROUP_BOWTIE(),mainInfo.get(position).getGROUP_CAP(),mainInfo.get(position).getGROUP_TAILCAP(),mainInfo.get(position).getGROUP_BALLY(),mainInfo.get(position).getGROUP_FACESPOT(),mainInfo.get(position).getGROUP_IS_RARE()};
+            int[] booleans={mainInfo.get(position).getGROUP_BOWTIE(),mainInfo.get(position).getGROUP_CAP(),mainInfo.get(position).getGROUP_TAILCAP(),mainInfo.get(position).getGROUP_BELLY(),mainInfo.get(position).getGROUP_FACESPOT(),mainInfo.get(position).getGROUP_IS_RARE()};
             int[] colors={mainInfo.get(position).getGROUP_COLOR(),mainInfo.get(position).getGROUP_EAR_INSIDE_COLOR(),mainInfo.get(position).getGROUP_ACCESSORY_COLOR()};
             Cat cat=new Cat(context);
             ArrayList<ImageView > imageViewArrayList=cat.catGen(booleans,colors);

@@ -154,7 +154,7 @@ public class DBSelectableRecyclerViewAdapter extends RecyclerView.Adapter<DBSele
         // The flags and colours are handed to catGen by position, so their order here must stay
         // fixed.
         int[] booleans = {mainInfo.get(position).getGROUP_BOWTIE(), mainInfo.get(position).getGROUP_CAP(),
-                mainInfo.get(position).getGROUP_TAILCAP(), mainInfo.get(position).getGROUP_BALLY(),
+                mainInfo.get(position).getGROUP_TAILCAP(), mainInfo.get(position).getGROUP_BELLY(),
                 mainInfo.get(position).getGROUP_FACESPOT(), mainInfo.get(position).getGROUP_IS_RARE()};
 
         int[] colors = {mainInfo.get(position).getGROUP_COLOR(), mainInfo.get(position).getGROUP_EAR_INSIDE_COLOR(),

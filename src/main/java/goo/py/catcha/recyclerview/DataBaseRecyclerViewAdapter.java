@@ -137,7 +137,7 @@ public class DataBaseRecyclerViewAdapter extends RecyclerView.Adapter<DataBaseRe
                 mainInfo.get(position).getGROUP_BOWTIE(),
                 mainInfo.get(position).getGROUP_CAP(),
                 mainInfo.get(position).getGROUP_TAILCAP(),
-                mainInfo.get(position).getGROUP_BALLY(),
+                mainInfo.get(position).getGROUP_BELLY(),
                 mainInfo.get(position).getGROUP_FACESPOT(),
                 mainInfo.get(position).getGROUP_IS_RARE()
         };

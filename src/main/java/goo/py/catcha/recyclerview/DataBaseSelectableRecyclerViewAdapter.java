@@ -147,7 +147,7 @@ public class DataBaseSelectableRecyclerViewAdapter extends RecyclerView.Adapter<
                 mainInfo.get(position).getGROUP_BOWTIE(),
                 mainInfo.get(position).getGROUP_CAP(),
                 mainInfo.get(position).getGROUP_TAILCAP(),
-                mainInfo.get(position).getGROUP_BALLY(),
+                mainInfo.get(position).getGROUP_BELLY(),
                 mainInfo.get(position).getGROUP_FACESPOT(),
                 mainInfo.get(position).getGROUP_IS_RARE()
         };

@@ -84,10 +84,10 @@ public class FamilyDBRecyclerViewAdapter extends RecyclerView.Adapter<FamilyDBRe
             Log.d("CHECK", "onBindViewHolder: " + mainInfo_family.get(position).getGROUP_MALE());
             // Each of these arrays is passed to catGen as one argument, so its element order must
             // stay in step with what catGen reads.
-            int[] booleans_male = {mainInfo.get(male_position).getGROUP_BOWTIE(), mainInfo.get(male_position).getGROUP_CAP(), mainInfo.get(male_position).getGROUP_TAILCAP(), mainInfo.get(male_position).getGROUP_BALLY(), mainInfo.get(male_position).getGROUP_FACESPOT(), mainInfo.get(male_position).getGROUP_IS_RARE()};
+            int[] booleans_male = {mainInfo.get(male_position).getGROUP_BOWTIE(), mainInfo.get(male_position).getGROUP_CAP(), mainInfo.get(male_position).getGROUP_TAILCAP(), mainInfo.get(male_position).getGROUP_BELLY(), mainInfo.get(male_position).getGROUP_FACESPOT(), mainInfo.get(male_position).getGROUP_IS_RARE()};
             int[] colors_male = {mainInfo.get(male_position).getGROUP_COLOR(), mainInfo.get(male_position).getGROUP_EAR_INSIDE_COLOR(), mainInfo.get(male_position).getGROUP_ACCESSORY_COLOR()};
 
-            int[] booleans_female = {mainInfo.get(female_position).getGROUP_BOWTIE(), mainInfo.get(female_position).getGROUP_CAP(), mainInfo.get(female_position).getGROUP_TAILCAP(), mainInfo.get(female_position).getGROUP_BALLY(), mainInfo.get(female_position).getGROUP_FACESPOT(), mainInfo.get(female_position).getGROUP_IS_RARE()};
+            int[] booleans_female = {mainInfo.get(female_position).getGROUP_BOWTIE(), mainInfo.get(female_position).getGROUP_CAP(), mainInfo.get(female_position).getGROUP_TAILCAP(), mainInfo.get(female_position).getGROUP_BELLY(), mainInfo.get(female_position).getGROUP_FACESPOT(), mainInfo.get(female_position).getGROUP_IS_RARE()};
             int[] colors_female = {mainInfo.get(female_position).getGROUP_COLOR(), mainInfo.get(female_position).getGROUP_EAR_INSIDE_COLOR(), mainInfo.get(female_position).getGROUP_ACCESSORY_COLOR()};
 
             Cat cat_male = new Cat(context);
