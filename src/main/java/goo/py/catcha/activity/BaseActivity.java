@@ -62,8 +62,8 @@ public abstract class BaseActivity extends BaseGameActivity implements GoogleApi
     public boolean hasTranslucentStatusBar() {
         if (!mTranslucentStatusSet) {
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                mTranslucentStatus = (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 67108864;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                mTranslucentStatus = (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             } else {
                 mTranslucentStatus = false;
             }
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends BaseGameActivity implements GoogleApi
             final SystemBarTintManager.SystemBarConfig config = getSystemBarTint().getConfig();
 
             // Below API 19 the field keeps its default of false.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 final boolean hasTranslucent = (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
                 // All four must hold. For example, a navigation bar on the side, or one with zero
                 // height, gives false even when the flag is set.

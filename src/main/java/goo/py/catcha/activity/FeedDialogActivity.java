@@ -154,8 +154,8 @@ public class FeedDialogActivity extends BaseActivity {
         Intent intent = new Intent(context, FeedReceive.class);
         PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         alarmManager.cancel(pIntent);
-        if (Build.VERSION.SDK_INT  < 23) {
-            if (Build.VERSION.SDK_INT  >= 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() +delayMillis , pIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() +delayMillis , pIntent);

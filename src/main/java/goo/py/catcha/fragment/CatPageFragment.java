@@ -216,8 +216,8 @@ public class CatPageFragment extends BaseFragment {
         alarmManager.cancel(pIntent);
         // From API 19, set() is inexact, so setExact is used. From 23, setExactAndAllowWhileIdle
         // also fires during Doze.
-        if (Build.VERSION.SDK_INT < 23) {
-            if (Build.VERSION.SDK_INT >= 19) alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() + time, pIntent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() + time, pIntent);
             else  alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + time, pIntent);
         } else {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + time, pIntent);

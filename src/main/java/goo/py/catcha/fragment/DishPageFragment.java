@@ -416,8 +416,8 @@ public class DishPageFragment extends BaseFragment {
         // From API 19 set() may be deferred, so setExact is used; from 23
         // setExactAndAllowWhileIdle lets it fire while the device is idle. RTC does not wake the
         // device, so delivery waits until it is awake.
-        if (Build.VERSION.SDK_INT < 23) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, pIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, pIntent);

@@ -3,6 +3,7 @@ package goo.py.catcha.recyclerview;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -133,9 +134,9 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
                             context.startActivity(intent);
                             break;
                         case 2:
-                            // -1 is PackageManager.PERMISSION_DENIED. The check runs each time an
-                            // item is picked, so a permission granted meanwhile is seen.
-                            if(permissionOnOff==-1){
+                            // The check runs each time an item is picked, so a permission granted
+                            // meanwhile is seen.
+                            if(permissionOnOff==PackageManager.PERMISSION_DENIED){
                                 Toast.makeText(context, R.string.need_permission, Toast.LENGTH_SHORT).show();
                             }else if(mainInfo.get(position).getGROUP_LEVEL()>=5){
                                 // The file name comes from the cat's name alone, so two cats with
@@ -157,7 +158,7 @@ public class DBRecyclerViewAdapter extends RecyclerView.Adapter<DBRecyclerViewAd
                             //Share
                             break;
                         case 3:
-                            if (permissionOnOff==-1){
+                            if (permissionOnOff==PackageManager.PERMISSION_DENIED){
                                 Toast.makeText(context, R.string.need_permission, Toast.LENGTH_SHORT).show();
                             }else if(mainInfo.get(position).getGROUP_LEVEL()>=5) {
                                 String filename=Environment.getExternalStorageDirectory().toString()+"/Catcha/"+mainInfo.get(position).getGROUP_NAME()+".png";

@@ -109,7 +109,7 @@ public class FamilyDBRecyclerViewAdapter extends RecyclerView.Adapter<FamilyDBRe
             // Mirrors the first cat horizontally. This is set on every bind, so it also applies to
             // recycled holders.
             holder.cat_1_view.setScaleX(-1);
-            sharedPreferences = context.getSharedPreferences("meow", 0);
+            sharedPreferences = context.getSharedPreferences("meow", Context.MODE_PRIVATE);
             holder.cat_familly_male_title.setText(mainInfo.get(male_position).getGROUP_NAME());
             holder.cat_familly_female_title.setText(mainInfo.get(female_position).getGROUP_NAME());
             holder.cat_familly_level_title.setText("Love LV : " + mainInfo_family.get(position).getGROUP_LEVEL());

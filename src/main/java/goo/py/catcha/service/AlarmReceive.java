@@ -65,9 +65,9 @@ public class AlarmReceive extends WakefulBroadcastReceiver
 		mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 		mBuilder.setContentIntent(pending_intent);
 
-		if(Build.VERSION.SDK_INT > 21) {mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));}
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));}
 
-		mBuilder.setPriority(2);
+		mBuilder.setPriority(Notification.PRIORITY_MAX);
 
 		// ID 111 replaces any earlier cat notification but leaves feed (112) and heart (113)
 		// alone.

@@ -53,9 +53,9 @@ public class FeedReceive extends WakefulBroadcastReceiver {
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         mBuilder.setContentIntent(pending_intent);
 
-        if(Build.VERSION.SDK_INT > 21) {mBuilder.setColor(context.getResources().getColor(R.color.colorCat));}
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {mBuilder.setColor(context.getResources().getColor(R.color.colorCat));}
 
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(Notification.PRIORITY_MAX);
 
         // ID 112 replaces only an earlier feed notification, not the cat (111) or heart (113) one.
         nm.notify(112, mBuilder.build());

@@ -52,9 +52,9 @@ public class HeartReceive extends WakefulBroadcastReceiver {
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         mBuilder.setContentIntent(pending_intent);
 
-        if(Build.VERSION.SDK_INT > 21) {mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));}
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));}
 
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(Notification.PRIORITY_MAX);
 
         // ID 113 replaces only an earlier heart notification, not the cat (111) or feed (112) one.
         nm.notify(113, mBuilder.build());
