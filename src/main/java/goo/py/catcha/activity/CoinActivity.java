@@ -117,11 +117,10 @@ public class CoinActivity extends AppCompatActivity{
             cost.setText(cost_coin + getResources().getString(R.string.coin));
             // The listener reads the balance when the row is clicked, not when the row is built,
             // so coins earned later count.
-            final int costCoin = cost_coin;
             cost.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if (sharedPreferences.getInt("coin_count", 0) < costCoin) {
+                    if (sharedPreferences.getInt("coin_count", 0) < cost_coin) {
                         Snackbar.make(view, R.string.no_coin, Snackbar.LENGTH_LONG).show();
                     } else {
                         // A purchase is offered only if the fish total stays at or below 10. A
@@ -138,7 +137,7 @@ public class CoinActivity extends AppCompatActivity{
                                             // Both balances are read again when the dialog is
                                             // confirmed, not carried over from the click check.
                                             editor.putInt("fish_count", sharedPreferences.getInt("fish_count", 10) + cost_fish);
-                                            editor.putInt("coin_count", sharedPreferences.getInt("coin_count", 0) - costCoin);
+                                            editor.putInt("coin_count", sharedPreferences.getInt("coin_count", 0) - cost_coin);
                                             // apply() updates the in-memory preferences at once,
                                             // so the reads just below already see the new totals.
                                             editor.apply();

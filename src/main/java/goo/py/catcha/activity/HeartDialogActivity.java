@@ -66,7 +66,6 @@ public class HeartDialogActivity extends AppCompatActivity {
         if (sharedPreferences.getInt("coin_count", 1) >= 20) {
             int[] randColor;
             int egg_color;
-            final Random random = new Random();
             // percent is 0–99, and 0–10 take the rare palette, so 11 rolls in 100 are rare.
             int percent = random.nextInt(100);
             if (percent <= 10) {

@@ -55,8 +55,6 @@ public class SelectFamilyActivity extends AppCompatActivity {
             }
         });
 
-        getIntent();
-
         // getData runs here on the main thread and reads the whole table before the grid is built.
         familyDBSelectableRecyclerViewAdapter = new FamilyDBSelectableRecyclerViewAdapter(getData(), this,this);
 

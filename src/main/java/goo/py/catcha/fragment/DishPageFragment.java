@@ -106,14 +106,14 @@ public class DishPageFragment extends BaseFragment {
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
 
-        floatingActionButton = (FloatingActionButton) ButterKnife.findById(view, R.id.floatingActionButton);
-        dish_fish_image = (ImageView) ButterKnife.findById(view, R.id.dish_fish_image);
-        dish_text = (TextView) ButterKnife.findById(view, R.id.dish_text);
-        dish_text_description = (TextView) ButterKnife.findById(view, R.id.dish_text_description);
-        cat_image = (FrameLayout) ButterKnife.findById(view, R.id.dish_cat_image);
-        coin_count = (TextView) ButterKnife.findById(view, R.id.coin_count);
-        fish_count = (TextView) ButterKnife.findById(view, R.id.fish_count);
-        cardView = (CardView) ButterKnife.findById(view, R.id.info_card);
+        floatingActionButton = ButterKnife.findById(view, R.id.floatingActionButton);
+        dish_fish_image = ButterKnife.findById(view, R.id.dish_fish_image);
+        dish_text = ButterKnife.findById(view, R.id.dish_text);
+        dish_text_description = ButterKnife.findById(view, R.id.dish_text_description);
+        cat_image = ButterKnife.findById(view, R.id.dish_cat_image);
+        coin_count = ButterKnife.findById(view, R.id.coin_count);
+        fish_count = ButterKnife.findById(view, R.id.fish_count);
+        cardView = ButterKnife.findById(view, R.id.info_card);
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,8 +172,7 @@ public class DishPageFragment extends BaseFragment {
 
 
         int[] randColor = getContext().getResources().getIntArray(R.array.colorCat);
-        int[] randRareColor = getContext().getResources().getIntArray(R.array.colorRareCat);
-        this.randRareColor = randRareColor;
+        randRareColor = getContext().getResources().getIntArray(R.array.colorRareCat);
         int[] randAccessoryColor = getContext().getResources().getIntArray(R.array.colorAccessory);
         int[] randEarInsideColor = getContext().getResources().getIntArray(R.array.colorCatEarInside);
 

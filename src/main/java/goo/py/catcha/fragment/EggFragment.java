@@ -51,8 +51,8 @@ public class EggFragment extends BaseFragment {
         editor = sharedPreferences.edit();
 
 
-        recyclerView = (RecyclerView) ButterKnife.findById(this.view, R.id.recyclerView);
-        linearLayout = (LinearLayout) ButterKnife.findById(this.view, R.id.empty_view);
+        recyclerView = ButterKnife.findById(this.view, R.id.recyclerView);
+        linearLayout = ButterKnife.findById(this.view, R.id.empty_view);
 
         // Added once here and not in the refresh, because each addItemDecoration call stacks
         // another spacing.

@@ -49,11 +49,9 @@ public class FamilyFragment extends BaseFragment {
         sharedPreferences = getContext().getSharedPreferences("meow", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        info_card = (CardView) ButterKnife.findById(view, R.id.info_card);
-        linearLayout = (LinearLayout) ButterKnife.findById(view, R.id.empty_view);
-        recyclerView = (RecyclerView) ButterKnife.findById(view, R.id.recyclerView);
-
-        info_card = (CardView) ButterKnife.findById(view, R.id.info_card);
+        info_card = ButterKnife.findById(view, R.id.info_card);
+        linearLayout = ButterKnife.findById(view, R.id.empty_view);
+        recyclerView = ButterKnife.findById(view, R.id.recyclerView);
 
         info_card.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,18 +24,18 @@ public class DataBaseSelectableRecyclerViewAdapter$DataBaseViewHolder$$ViewBinde
     View view;
     // findRequiredView throws when the id is missing from the layout. The text names the field in
     // that error.
-    view = (View) finder.findRequiredView(source, R.id.cat_title, "field 'cat_title'");
-    target.cat_title = (TextView) finder.castView(view, R.id.cat_title, "field 'cat_title'");
-    view = (View) finder.findRequiredView(source, R.id.cat_level_title, "field 'cat_level_title'");
-    target.cat_level_title = (TextView) finder.castView(view, R.id.cat_level_title, "field 'cat_level_title'");
-    view = (View) finder.findRequiredView(source, R.id.cat_view, "field 'cat_view'");
-    target.cat_view = (FrameLayout) finder.castView(view, R.id.cat_view, "field 'cat_view'");
-    view = (View) finder.findRequiredView(source, R.id.rare_star, "field 'rare_star'");
-    target.rare_star = (ImageView) finder.castView(view, R.id.rare_star, "field 'rare_star'");
-    view = (View) finder.findRequiredView(source, R.id.background_img, "field 'background_img'");
-    target.background_img = (ImageView) finder.castView(view, R.id.background_img, "field 'background_img'");
-    view = (View) finder.findRequiredView(source, R.id.card_view, "field 'card_view' and method 'onLinearLayoutClick'");
-    target.card_view = (CardView) finder.castView(view, R.id.card_view, "field 'card_view'");
+    view = finder.findRequiredView(source, R.id.cat_title, "field 'cat_title'");
+    target.cat_title = finder.castView(view, R.id.cat_title, "field 'cat_title'");
+    view = finder.findRequiredView(source, R.id.cat_level_title, "field 'cat_level_title'");
+    target.cat_level_title = finder.castView(view, R.id.cat_level_title, "field 'cat_level_title'");
+    view = finder.findRequiredView(source, R.id.cat_view, "field 'cat_view'");
+    target.cat_view = finder.castView(view, R.id.cat_view, "field 'cat_view'");
+    view = finder.findRequiredView(source, R.id.rare_star, "field 'rare_star'");
+    target.rare_star = finder.castView(view, R.id.rare_star, "field 'rare_star'");
+    view = finder.findRequiredView(source, R.id.background_img, "field 'background_img'");
+    target.background_img = finder.castView(view, R.id.background_img, "field 'background_img'");
+    view = finder.findRequiredView(source, R.id.card_view, "field 'card_view' and method 'onLinearLayoutClick'");
+    target.card_view = finder.castView(view, R.id.card_view, "field 'card_view'");
     // The card view is kept apart from the holder's field, so unbind can still detach its
     // listener.
     unbinder.cardView = view;

@@ -40,13 +40,13 @@ public class FamilyDBRecyclerViewAdapter$FamilyDataBaseViewHolder$$ViewBinder<T 
         // The card is kept here so unbind can detach its listeners after the holder's field has
         // been cleared.
         unbinder.cardView = view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onLinearLayoutClick(p0);
             }
         });
-        ((View) view).setOnLongClickListener(new View.OnLongClickListener() {
+        view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View p0) {
                 return target.onLinearLayoutLongClick();
